@@ -1,0 +1,4 @@
+package com.dradator.common.engine;
+
+class Placeholder {
+}

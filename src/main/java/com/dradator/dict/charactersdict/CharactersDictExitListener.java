@@ -1,0 +1,21 @@
+package com.dradator.dict.charactersdict;
+
+import android.content.DialogInterface;
+
+class CharactersDictExitListener implements android.content.DialogInterface.OnClickListener {
+
+    final JCharactersDictMain activity;
+
+    CharactersDictExitListener(JCharactersDictMain activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Closes the dialog, then finishes the main activity.
+     */
+    public void onClick(DialogInterface arg0, int arg1) {
+        arg0.cancel();
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.dradator.dict.charactersdict;
+
+import android.util.Log;
+
+import com.dradator.common.engine.JSQLiteLoader;
+import com.dradator.download.utils.DownloadProgressListener;
+import com.dradator.utils.JFileUtils;
+import com.dradator.utils.zip.JZipUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.zip.ZipException;
+
+import net.youmi.android.offers.PointsManager;
+
+/**
+ * Reports download progress. On success it replaces the installed data with the unpacked archive
+ * and spends the item's points.
+ */
+class ExtendDownloadProgressListener implements DownloadProgressListener {
+
+    final JExtendConfigureActivity activity;
+    final int size;
+    final String fileName;
+    final File file;
+
+    ExtendDownloadProgressListener(JExtendConfigureActivity activity,
+                                   int size, String fileName, File file) {
+        this.activity = activity;
+        this.size = size;
+        this.fileName = fileName;
+        this.file = file;
+    }
+
+    public void onDownloadSize(int downloaded) {
+        // Gives a whole percentage, for example size 2000 and downloaded 500 give 500 / 20 = 25.
+        int s1 = downloaded / (size / 100);
+        Log.i("FIL_MESSAGE", s1 + "% size = " + size + " download = " + downloaded);
+        activity.setDownloadRatio(fileName, downloaded, size);
+    }
+
+    public void onDownloadSuccess(int size) {
+        String dir = JSQLiteLoader.getDatabaseDir();
+        // Any name other than the zikuInfo archive name is treated as the yuyin archive.
+        if (fileName.equalsIgnoreCase(activity.zikuInfo.archiveName)) {
+            activity.handler.sendEmptyMessage(103);
+            // Deletes the existing database file before the archive is unpacked into its
+            // directory.
+            File f1 = new File(JSQLiteLoader.getDatabasePath());
+            f1.delete();
+        } else {
+            activity.handler.sendEmptyMessage(104);
+            // Deletes the existing ltz_py entry under the database directory before unpacking.
+            JFileUtils.deleteFile(new File(
+                            JSQLiteLoader.getDatabaseDir(), "ltz_py")
+                            .getAbsolutePath());
+        }
+        try {
+            JZipUtils.upZipFile(file, dir);
+            // 删除临时文件
+            file.delete();
+            if (fileName.equalsIgnoreCase(activity.zikuInfo.archiveName)) {
+                // Points are spent only after a successful unpack; the failure branches below
+                // charge nothing.
+                PointsManager.getInstance(activity).spendPoints(
+                        activity.zikuInfo.points);
+                activity.handler.sendEmptyMessage(105);
+            } else {
+                PointsManager.getInstance(activity).spendPoints(
+                        activity.yuyinInfo.points);
+                activity.handler.sendEmptyMessage(106);
+            }
+        } catch (ZipException e) {
+            Log.e("FIL_MESSAGE", e.toString());
+            if (fileName.equalsIgnoreCase(activity.zikuInfo.archiveName)) {
+                activity.handler.sendEmptyMessage(107);
+            } else {
+                activity.handler.sendEmptyMessage(108);
+            }
+        } catch (IOException e) {
+            Log.e("FIL_MESSAGE", e.toString());
+            if (fileName.equalsIgnoreCase(activity.zikuInfo.archiveName)) {
+                activity.handler.sendEmptyMessage(107);
+            } else {
+                activity.handler.sendEmptyMessage(108);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.dradator.dict.charactersdict;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dradator.download.mp3.JDownloadManager;
+import com.umeng.analytics.MobclickAgent;
+
+import net.youmi.android.offers.PointsManager;
+
+class ExtendZidianDownloadListener implements View.OnClickListener {
+
+    final JExtendConfigureActivity activity;
+    final ExtendZidianItem zidianItem;
+    final Button button;
+    final TextView statusText;
+
+    ExtendZidianDownloadListener(JExtendConfigureActivity activity, ExtendZidianItem zidianItem,
+                                 Button button, TextView statusText) {
+        this.activity = activity;
+        this.zidianItem = zidianItem;
+        this.button = button;
+        this.statusText = statusText;
+    }
+
+    /**
+     * Records the click, then either shows the points dialog when the balance is short or starts
+     * installing the zidian archive.
+     */
+    public void onClick(View arg0) {
+        MobclickAgent.onEvent(activity, "clicked_download_ziku");
+        // A balance equal to the item's points is enough; only a strictly smaller balance blocks
+        // the download.
+        if (zidianItem.points > PointsManager
+                .getInstance(activity).queryPoints()) {
+            // The message takes two numbers: the current balance first, then the points the item
+            // needs.
+            activity.getExchangeDialog(
+                            String.format("你的积分为%d，余额不足，永久去除主界面广告需要消耗%d积分，是否马上免费获取积分？",
+                                    PointsManager.getInstance(activity).queryPoints(),
+                                    zidianItem.points)).show();
+        } else {
+            // The button is disabled before the thread starts, so a second tap cannot start
+            // another download.
+            button.setEnabled(false);
+            activity.downloadThread = new ExtendDownloadThread(
+                    activity, zidianItem.archiveName,
+                    JDownloadManager.download_path, "zidian.zip");
+            activity.downloadThread.start();
+            ProgressBar pgb = (ProgressBar) activity.findViewById(R.id.progressBar1);
+            // Either progress bar may be absent from the layout, so each is checked for null.
+            if (pgb != null) {
+                pgb.setVisibility(View.VISIBLE);
+            }
+            pgb = (ProgressBar) activity.findViewById(R.id.progressBarConfig1);
+            if (pgb != null) {
+                pgb.setVisibility(View.VISIBLE);
+            }
+            statusText.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.dradator.download.mp3;
+
+import android.util.Log;
+
+import com.dradator.download.utils.DownloadProgressListener;
+
+class TaskProgressListener implements DownloadProgressListener {
+	final DownloadWorker worker;
+	final JDownloadTask task;
+	final int fileSize;
+
+	TaskProgressListener(DownloadWorker worker, JDownloadTask task, int fileSize) {
+		this.worker = worker;
+		this.task = task;
+		this.fileSize = fileSize;
+	}
+
+	public void onDownloadSize(int size) {
+		if (worker.manager.downloadListener != null) {
+			worker.manager.downloadListener.onDownloadSize(this.task.url, size, this.fileSize);
+		}
+		// Example: fileSize 2000, size 500 gives 500 / (2000 / 100) = 25%.
+		Log.i("FIL_MESSAGE", (size / (this.fileSize / 100)) + "% size = " + this.fileSize + " download = " + size);
+	}
+
+	public void onDownloadSuccess(int size) {
+		// 下载成功，将状态修改下载完成
+		worker.manager.finishTask(this.task.url);
+        if (worker.manager.limitConfigure != null) {
+        	worker.manager.limitConfigure.completeDownload();
+        }
+        // 下载成功回调
+        if (worker.manager.downloadListener != null) {
+            worker.manager.downloadListener.onDownloadComplete(this.task.url);
+        }
+	}
+}

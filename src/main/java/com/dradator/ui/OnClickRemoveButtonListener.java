@@ -1,0 +1,7 @@
+package com.dradator.ui;
+
+import android.view.View;
+
+public interface OnClickRemoveButtonListener {
+	void onClick(int row, int index, View v);
+}

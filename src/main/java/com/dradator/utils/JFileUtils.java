@@ -1,0 +1,50 @@
+package com.dradator.utils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class JFileUtils {
+	public static void copy(String fromFile, String toFile) throws IOException {
+		DataInputStream in  = new DataInputStream(new BufferedInputStream(new FileInputStream(fromFile)));
+		byte[] data         = new byte[in.available()];
+		in.read(data);
+        DataOutputStream o  = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(toFile)));
+        o.write(data);
+        in.close();
+        o.close();
+        return;
+	}
+	public static void copyFiles(String srcPath, String destPath) throws IOException {
+		File srcFile = new File(srcPath);
+		if(srcFile.isDirectory()) {
+			File destFile = new File(destPath);
+			if(destFile.exists() == false) {
+				destFile.mkdir();
+			}
+			for(File file : srcFile.listFiles()) {
+				copyFiles(file.toString(), destPath + "/" + file.getName());
+			}
+		} else {
+			copy(srcPath, destPath);
+		}
+		return;
+	}
+	public static void deleteFile(String path) {
+		File f = new File(path);
+		if(f.isDirectory()) {
+			for(File file : f.listFiles()) {
+				deleteFile(file.toString());
+				file.delete();
+			}
+		} else {
+			f.delete();
+		}
+		f.delete();
+	}
+}
