@@ -18,12 +18,19 @@ public class JAdHomeActivity extends Activity {
     protected void addAdView(){
     	JAdClearConfigure configure=new JAdClearConfigure(this);
     	if((!configure.isClearSearchAd())&&(!configure.isClearAllAd())){
+	    	showAdView();
+    	}
+    }
+
+    /**
+     * Puts the banner into main_frame_ad_main. A layout without it gets no banner.
+     */
+    protected void showAdView(){
 	    	FrameLayout main_frame_ad=(FrameLayout)this.findViewById(R.id.main_frame_ad_main);	    
 	    	if(main_frame_ad!=null){
 	    		AdViewLayout adViewLayout = new AdViewLayout(this,"YOUR_ADVIEW_SDK_KEY");
 	    		main_frame_ad.addView(adViewLayout);
 	    	}
-    	}
     }
 	
 	@Override

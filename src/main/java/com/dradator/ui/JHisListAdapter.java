@@ -124,7 +124,7 @@ private	class RowClickListener implements View.OnClickListener {
 		public void onClick(View arg0) {
 			// Calls the outer adapter's listener, so a null listener given to the constructor
 			// fails here on the first click.
-			removeListener.onClickRemoveButton(listAdapter,pos, id);
+			removeListener.onClick(pos, id, arg0);
 		}
 	}
 

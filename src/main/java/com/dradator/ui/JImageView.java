@@ -56,7 +56,7 @@ public class JImageView extends ImageView implements Handler.Callback{
 		cacheDir = ctx.getFilesDir().getAbsolutePath();
 	}
 	
-	private void sendToMainHandler(Message msg) {
+	void sendToMainHandler(Message msg) {
 		mainHandler.sendMessage(msg);
 	}
 	

@@ -8,12 +8,13 @@ import java.security.MessageDigest;
 
 public class JMd5 {
 
-	private static final char[] HEX_DIGITS = {};
+	private static final char[] HEX_DIGITS = {
+			'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
 	public static String codeString(String source) {
 		MessageDigest md;
 		try {
-			md = MessageDigest.getInstance("");
+			md = MessageDigest.getInstance("MD5");
 			//使用指定的字节数组更新摘要
 			md.update(source.getBytes(), 0, source.getBytes().length);
 		} catch(Exception e) {
@@ -27,7 +28,7 @@ public class JMd5 {
 		byte buffer[] = new byte[1024];
 		try {
 			InputStream is = new FileInputStream(fileName);
-			MessageDigest md5 = MessageDigest.getInstance("");
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			int len = 0;
 			while((len = is.read(buffer)) > 0) {
 			   md5.update(buffer, 0, len);

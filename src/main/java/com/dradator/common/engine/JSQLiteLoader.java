@@ -24,8 +24,8 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 
 	static final String databaseDir = Environment
 			.getExternalStorageDirectory().getAbsolutePath() + "/zidian";
-	private static final String databasePath = databaseDir + "";
-	static final String databaseFilePath = databaseDir + "";
+	private static final String databasePath = databaseDir + "/" + getDBName();
+	static final String databaseFilePath = databaseDir + "/history.db";
 
 	static JSQLiteLoaderInf instance = null;
 
@@ -114,13 +114,13 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 			while ((pair = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("", Integer.valueOf("" + pair[0]));
-				item.setData("", pair[1] + "");
-				item.setData("", pair[2] + "");
+				item.setData("id", Integer.valueOf("" + pair[0]));
+				item.setData("zi", pair[1] + "");
+				item.setData("wubi", pair[2] + "");
 				item.setData("bushou", pair[3] + "");
-				item.setData("", Integer.valueOf("" + pair[4]));
+				item.setData("bihua", Integer.valueOf("" + pair[4]));
 				item.setData("pinyin", pair[5] + "");
-				item.setData("", pair[6] + "");
+				item.setData("jijie", pair[6] + "");
 				item.setData("xiangjie", pair[7] + "");
 				item.setData("cn_phrase", pair[8] + "");
 				item.setData("cn_strokes", pair[9] + "");
@@ -146,13 +146,13 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 			while ((pair = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("", Integer.valueOf("" + pair[0]));
-				item.setData("", pair[1] + "");
-				item.setData("", pair[2] + "");
+				item.setData("id", Integer.valueOf("" + pair[0]));
+				item.setData("zi", pair[1] + "");
+				item.setData("wubi", pair[2] + "");
 				item.setData("bushou", pair[3] + "");
-				item.setData("", Integer.valueOf("" + pair[4]));
+				item.setData("bihua", Integer.valueOf("" + pair[4]));
 				item.setData("pinyin", pair[5] + "");
-				item.setData("", pair[6] + "");
+				item.setData("jijie", pair[6] + "");
 				item.setData("xiangjie", pair[7] + "");
 				item.setData("cn_phrase", pair[8] + "");
 				item.setData("cn_strokes", pair[9] + "");
@@ -179,8 +179,8 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 			while ((pair = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("", Integer.valueOf("" + pair[0]));
-				item.setData("", pair[1] + "");
+				item.setData("id", Integer.valueOf("" + pair[0]));
+				item.setData("zi", pair[1] + "");
 				item.setData("pinyin", pair[2] + "");
 				JItemList.add(item);
 			}
@@ -216,11 +216,11 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 			while ((pair = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("", Integer.valueOf("" + pair[0]));
-				item.setData("", pair[1] + "");
-				item.setData("", pair[2] + "");
+				item.setData("id", Integer.valueOf("" + pair[0]));
+				item.setData("zi", pair[1] + "");
+				item.setData("wubi", pair[2] + "");
 				item.setData("bushou", pair[3] + "");
-				item.setData("", Integer.valueOf("" + pair[4]));
+				item.setData("bihua", Integer.valueOf("" + pair[4]));
 				item.setData("pinyin", pair[5] + "");
 
 				JItemList.add(item);
@@ -238,17 +238,17 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 		}
 		int resultCount = this
 				.executeQuery("SELECT id, zi, wubi, bushou, bihua, pinyin FROM detail where wubi like '"
-						+ wubi.trim().replace("'", "") + "");
+						+ wubi.trim().replace("'", "") + "';");
 		if (resultCount > 0) {
 			String[] pair = null;
 			while ((pair = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("", Integer.valueOf("" + pair[0]));
-				item.setData("", pair[1] + "");
-				item.setData("", pair[2] + "");
+				item.setData("id", Integer.valueOf("" + pair[0]));
+				item.setData("zi", pair[1] + "");
+				item.setData("wubi", pair[2] + "");
 				item.setData("bushou", pair[3] + "");
-				item.setData("", Integer.valueOf("" + pair[4]));
+				item.setData("bihua", Integer.valueOf("" + pair[4]));
 				item.setData("pinyin", pair[5] + "");
 
 				JItemList.add(item);
@@ -266,17 +266,17 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 		}
 		int resultCount = this
 				.executeQuery("SELECT id, zi, wubi, bushou, bihua, pinyin FROM detail where bushou = '"
-						+ bushou.trim().replace("'", "") + "");
+						+ bushou.trim().replace("'", "") + "';");
 		if (resultCount > 0) {
 			String[] pair = null;
 			while ((pair = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("", Integer.valueOf("" + pair[0]));
-				item.setData("", pair[1] + "");
-				item.setData("", pair[2] + "");
+				item.setData("id", Integer.valueOf("" + pair[0]));
+				item.setData("zi", pair[1] + "");
+				item.setData("wubi", pair[2] + "");
 				item.setData("bushou", pair[3] + "");
-				item.setData("", Integer.valueOf("" + pair[4]));
+				item.setData("bihua", Integer.valueOf("" + pair[4]));
 				item.setData("pinyin", pair[5] + "");
 
 				JItemList.add(item);
@@ -300,11 +300,11 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 			while ((pair = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("", Integer.valueOf("" + pair[0]));
-				item.setData("", pair[1] + "");
-				item.setData("", pair[2] + "");
+				item.setData("id", Integer.valueOf("" + pair[0]));
+				item.setData("zi", pair[1] + "");
+				item.setData("wubi", pair[2] + "");
 				item.setData("bushou", pair[3] + "");
-				item.setData("", Integer.valueOf("" + pair[4]));
+				item.setData("bihua", Integer.valueOf("" + pair[4]));
 				item.setData("pinyin", pair[5] + "");
 
 				JItemList.add(item);
@@ -375,10 +375,10 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 			int fieldSize = cursor.getCount();
 			while (fieldSize-- > 0) {
 				JItem item = new JItem();
-				item.setData("", cursor.getInt(0));
-				item.setData("", cursor.getString(1));
+				item.setData("id", cursor.getInt(0));
+				item.setData("zi", cursor.getString(1));
 				item.setData("bushou", cursor.getString(2));
-				item.setData("", cursor.getInt(3));
+				item.setData("bihua", cursor.getInt(3));
 				item.setData("insertdate", cursor.getLong(4));
 
 				itemList.add(item);
@@ -470,10 +470,10 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 			int i = mCursor.getCount();
 			while (i-- > 0) {
 				JItem item = new JItem();
-				item.setData("", mCursor.getInt(0));
-				item.setData("", mCursor.getString(1));
+				item.setData("id", mCursor.getInt(0));
+				item.setData("zi", mCursor.getString(1));
 				item.setData("bushou", mCursor.getString(2));
-				item.setData("", mCursor.getInt(3));
+				item.setData("bihua", mCursor.getInt(3));
 				item.setData("insertdate", mCursor.getLong(4));
 
 				itemList.add(item);
@@ -564,7 +564,7 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 
 	// 获取数据库名字
 	public static String getDBName() {
-		return ""	;
+		return "zidian.db";
 	}
 
 	protected DatabaseOpener opener;

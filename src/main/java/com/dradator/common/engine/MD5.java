@@ -6,7 +6,8 @@ import java.security.MessageDigest;
 
 public class MD5 {
 
-	private static final char[] HEX_DIGITS = {};
+	private static final char[] HEX_DIGITS = {
+			'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
 	public static String md5sum(String filename) {
 		InputStream fis;
@@ -16,7 +17,7 @@ public class MD5 {
 		String result = null ;
 		try {
 			fis = new FileInputStream(filename);
-			md5 = MessageDigest.getInstance("");
+			md5 = MessageDigest.getInstance("MD5");
 			while ((numRead = fis.read(buffer)) > 0) {
 				md5.update(buffer, 0, numRead);
 			}

@@ -7,11 +7,11 @@ import android.util.Log;
 
 public class JConfigureJson {
 	// 常用网址列表
-	public final static String  app_list_url              = "http://" + "0.0.0.0";
+	public static String        app_list_url              = "http://" + "0.0.0.0";
 	// 更多应用列表地址，按渠道设置
 	public static String        app_more_list_url         = "";
-	// 服务器地址
-	public final static String  server_url                = "http://" + "0.0.0.0";
+	// 服务器地址，由清单的 SERVER_URL 设置
+	public static String        server_url                = "http://" + "0.0.0.0";
 	// 本地字典版本文件下载地址
 	public static String        zip_url                   = "http://" + "0.0.0.0";
 	public static String        py_url                    = "http://" + "0.0.0.0";
@@ -60,53 +60,67 @@ public class JConfigureJson {
 	
 	private static void applyChannel(String s_channel) {
 		if (s_channel.equalsIgnoreCase("10000")) {
-			app_more_list_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
 		}
 		else if (s_channel.equalsIgnoreCase("10010")) {
-			app_more_list_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
 		}
 		else if (s_channel.equalsIgnoreCase("10020")) {
-			app_more_list_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
 		}
 		else if (s_channel.equalsIgnoreCase("10030")) {
-			app_more_list_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
 		}
 		else if (s_channel.equalsIgnoreCase("10050")) {
-			app_more_list_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
 		}
 		else if (s_channel.equalsIgnoreCase("10360")) {
-			app_more_list_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
 		}
 		else if (s_channel.equalsIgnoreCase("10040")) {
-			app_more_list_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
 		}
 		else if (s_channel.equalsIgnoreCase("10280")) {
-			app_more_list_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
 		}
 		else if (s_channel.equalsIgnoreCase("10440")) {
-			app_more_list_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
 		}
 		else if (s_channel.equalsIgnoreCase("10190")) {
-			app_more_list_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
 		}
 		else if (s_channel.equalsIgnoreCase("10060")) {
-			app_more_list_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
 		}
 		else if (s_channel.equalsIgnoreCase("10300")) {
-			app_more_list_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
 		}
 		else if (s_channel.equalsIgnoreCase("LTZ_TEAM")) {
-			app_more_list_url = "http://" + "0.0.0.0";
-			zip_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
+			zip_url = server_url + "/zip_url.json";
 		}
 		// other
 		else {
-			app_more_list_url = "http://" + "0.0.0.0";
+			app_more_list_url = server_url + "/app_more_list.json";
 		}
 	}
 	
+	private static void readServerUrl(Context ctx) {
+		try {
+			ApplicationInfo appInfo = ctx.getPackageManager()
+					.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
+			server_url = appInfo.metaData.getString("SERVER_URL", server_url);
+		} catch (Exception e) {
+			Log.e("FIL_MESSAGE", "getServerUrl: " + e.toString());
+		}
+		app_list_url = server_url + "/app_list.json";
+		zip_url = server_url + "/zip_url.json";
+		py_url = server_url + "/ltz_py";
+	}
+
 	public static void initLocalParams(Context context) {
 		
+		readServerUrl(context);
 		applyChannel(readChannel(context));
 		
 	}

@@ -34,10 +34,10 @@ class CharacterWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         Log.d("FIL_MESSAGE", "onPageFinished");
-        ProgressBar pgb = (ProgressBar) frame.findViewById(R.id.progressBar1);
+        ProgressBar pgb = (ProgressBar) frame.findViewById(R.id.progressBarPageLoad);
         pgb.setVisibility(View.INVISIBLE);
         JSQLiteLoaderInf dbLoader = JSQLiteLoader.instance(frame);
-        Button btn = (Button) frame.findViewById(R.id.frame_szb);
+        Button btn = (Button) frame.findViewById(R.id.btnAdd);
         btn.setVisibility(View.VISIBLE);
         btn.setEnabled(dbLoader.canInsertSzb(frame.currentChar));
     }

@@ -41,8 +41,8 @@ class ExtendDownloadProgressListener implements DownloadProgressListener {
 
     public void onDownloadSuccess(int size) {
         String dir = JSQLiteLoader.getDatabaseDir();
-        // Any name other than the zikuInfo archive name is treated as the yuyin archive.
-        if (fileName.equalsIgnoreCase(activity.zikuInfo.archiveName)) {
+        // Any name other than the zikuInfo url is treated as the yuyin archive.
+        if (fileName.equalsIgnoreCase(activity.zikuInfo.url)) {
             activity.handler.sendEmptyMessage(103);
             // Deletes the existing database file before the archive is unpacked into its
             // directory.
@@ -59,7 +59,7 @@ class ExtendDownloadProgressListener implements DownloadProgressListener {
             JZipUtils.upZipFile(file, dir);
             // 删除临时文件
             file.delete();
-            if (fileName.equalsIgnoreCase(activity.zikuInfo.archiveName)) {
+            if (fileName.equalsIgnoreCase(activity.zikuInfo.url)) {
                 // Points are spent only after a successful unpack; the failure branches below
                 // charge nothing.
                 PointsManager.getInstance(activity).spendPoints(
@@ -72,14 +72,14 @@ class ExtendDownloadProgressListener implements DownloadProgressListener {
             }
         } catch (ZipException e) {
             Log.e("FIL_MESSAGE", e.toString());
-            if (fileName.equalsIgnoreCase(activity.zikuInfo.archiveName)) {
+            if (fileName.equalsIgnoreCase(activity.zikuInfo.url)) {
                 activity.handler.sendEmptyMessage(107);
             } else {
                 activity.handler.sendEmptyMessage(108);
             }
         } catch (IOException e) {
             Log.e("FIL_MESSAGE", e.toString());
-            if (fileName.equalsIgnoreCase(activity.zikuInfo.archiveName)) {
+            if (fileName.equalsIgnoreCase(activity.zikuInfo.url)) {
                 activity.handler.sendEmptyMessage(107);
             } else {
                 activity.handler.sendEmptyMessage(108);

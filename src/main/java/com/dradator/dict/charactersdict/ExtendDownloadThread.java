@@ -2,7 +2,7 @@ package com.dradator.dict.charactersdict;
 
 /**
  * Runs installation on its own thread. fileKey picks zidian or yuyin by a case-insensitive match
- * against zikuInfo's archive name.
+ * against zikuInfo's url.
  */
 class ExtendDownloadThread extends Thread {
 
@@ -23,7 +23,7 @@ class ExtendDownloadThread extends Thread {
     public void run() {
         // This starting value is always replaced by the result of one of the install calls.
         boolean ret = true;
-        if (fileKey.equalsIgnoreCase(activity.zikuInfo.archiveName)) {
+        if (fileKey.equalsIgnoreCase(activity.zikuInfo.url)) {
             ret = activity.installZiku(downloadPath, fileName);
         } else {
             ret = activity.installYuyin(downloadPath, fileName);

@@ -46,7 +46,7 @@ class ExtendYuyinDownloadListener implements View.OnClickListener {
             // another download.
             button.setEnabled(false);
             activity.downloadThread = new ExtendDownloadThread(
-                    activity, yuyinItem.archiveName,
+                    activity, yuyinItem.url,
                     JDownloadManager.download_path, "ltz_py.zip");
             activity.downloadThread.start();
             ProgressBar pgb = (ProgressBar) activity.findViewById(R.id.progressBar1);
@@ -54,7 +54,7 @@ class ExtendYuyinDownloadListener implements View.OnClickListener {
             if (pgb != null) {
                 pgb.setVisibility(View.VISIBLE);
             }
-            pgb = (ProgressBar) activity.findViewById(R.id.progressBarConfig2);
+            pgb = (ProgressBar) activity.findViewById(R.id.yy_download_bar);
             if (pgb != null) {
                 pgb.setVisibility(View.VISIBLE);
             }

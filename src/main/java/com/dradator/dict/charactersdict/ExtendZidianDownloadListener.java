@@ -46,7 +46,7 @@ class ExtendZidianDownloadListener implements View.OnClickListener {
             // another download.
             button.setEnabled(false);
             activity.downloadThread = new ExtendDownloadThread(
-                    activity, zidianItem.archiveName,
+                    activity, zidianItem.url,
                     JDownloadManager.download_path, "zidian.zip");
             activity.downloadThread.start();
             ProgressBar pgb = (ProgressBar) activity.findViewById(R.id.progressBar1);
@@ -54,7 +54,7 @@ class ExtendZidianDownloadListener implements View.OnClickListener {
             if (pgb != null) {
                 pgb.setVisibility(View.VISIBLE);
             }
-            pgb = (ProgressBar) activity.findViewById(R.id.progressBarConfig1);
+            pgb = (ProgressBar) activity.findViewById(R.id.zk_download_bar);
             if (pgb != null) {
                 pgb.setVisibility(View.VISIBLE);
             }

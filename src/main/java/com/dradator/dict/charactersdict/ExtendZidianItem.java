@@ -4,22 +4,22 @@ import com.dradator.common.engine.JSQLiteLoader;
 import com.dradator.common.engine.MD5;
 
 /**
- * Describes one downloadable package. updateNeeded is computed once in setData and is not
+ * Describes one downloadable package. needUpdate is computed once in setData and is not
  * refreshed afterwards.
  */
 class ExtendZidianItem {
     final JExtendConfigureActivity activity;
     int points;
-    private int version;
+    int version;
     int zipSize;
     int unzipSize;
     int order;
     private String dbMd5;
-    String label;
-    String extra;
+    String zipMd5;
+    String pubDate;
+    String installDate;
     String url;
-    String archiveName;
-    boolean updateNeeded;
+    boolean needUpdate;
 
     ExtendZidianItem(JExtendConfigureActivity activity) {
         this.activity = activity;
@@ -29,31 +29,31 @@ class ExtendZidianItem {
         unzipSize = 0;
         order = 0;
         dbMd5 = "";
-        label = "";
-        // extra, url and archiveName stay null until setData, while dbMd5 and label start empty
-        // and updateNeeded starts false.
-        extra = null;
+        zipMd5 = "";
+        // pubDate, installDate and url stay null until setData, while dbMd5 and zipMd5 start empty
+        // and needUpdate starts false.
+        pubDate = null;
+        installDate = null;
         url = null;
-        archiveName = null;
     }
 
     public void setData(int points, int version,
                         int zipSize, int unzipSize, int order,
-                        String dbMd5, String label, String extra,
-                        String url, String archiveName) {
+                        String dbMd5, String zipMd5, String pubDate,
+                        String installDate, String url) {
         this.points = points;
         this.version = version;
         this.zipSize = zipSize;
         this.unzipSize = unzipSize;
         this.order = order;
         this.dbMd5 = dbMd5;
-        this.label = label;
-        this.extra = extra;
+        this.zipMd5 = zipMd5;
+        this.pubDate = pubDate;
+        this.installDate = installDate;
         this.url = url;
-        this.archiveName = archiveName;
         // Compares the expected checksum with the current database file's checksum, ignoring case;
         // any mismatch marks an update as needed. dbMd5 must be non-null here.
-        this.updateNeeded = !dbMd5.equalsIgnoreCase(
+        this.needUpdate = !dbMd5.equalsIgnoreCase(
                 MD5.md5sum(JSQLiteLoader.getDatabasePath()));
     }
 }

@@ -47,7 +47,7 @@ public class JAuthorAppsActivity extends JAdAuthorActivity implements Handler.Ca
 	private Handler handler = new Handler(this);
 
 	private void downloadJson() throws IOException {
-		String urlPath = "http://" + "0.0.0.0" ;
+		String urlPath = JConfigureJson.app_list_url;
 		HttpURLConnection conn = (HttpURLConnection) new URL(urlPath).openConnection();
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(5000);
@@ -65,7 +65,7 @@ public class JAuthorAppsActivity extends JAdAuthorActivity implements Handler.Ca
 					dir_files.mkdir();
 				}
 				
-				File file = new File(szAppDirPath + "");
+				File file = new File(szAppDirPath + "/author_apps/app_list.json");
 				if (file.isFile() && file.length() != lenth) {
 					Log.i("FIL_MESSAGE", "delete json file - app_list.json");
 					file.delete();
@@ -159,7 +159,7 @@ public class JAuthorAppsActivity extends JAdAuthorActivity implements Handler.Ca
 			
 			// delete json file
 			String szAppDirPath = getFilesDir().getAbsolutePath();
-			File dfile = new File(szAppDirPath + "");
+			File dfile = new File(szAppDirPath + "/author_apps/app_list.json");
 			dfile.delete();
 		}
 	}
@@ -169,7 +169,7 @@ public class JAuthorAppsActivity extends JAdAuthorActivity implements Handler.Ca
 		StringBuilder strBuffer = new StringBuilder();
 		String szAppDirPath = getFilesDir().getAbsolutePath();
 		
-		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(szAppDirPath + "")));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(szAppDirPath + "/author_apps/app_list.json")));
 		String line = null;
 		while ((line = reader.readLine()) != null) {
 			strBuffer.append(line);

@@ -153,8 +153,8 @@ public class JCharacterContentFrame extends JAdExplainActivity implements
 		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_info).setTitle(nTitle)
 				.setMessage(nMessage)
-				.setPositiveButton("\u524d\u5f80",new GoToClickListener(this))
-				.setNeutralButton("\u8fd4\u56de",new BackClickListener(this))
+				.setPositiveButton("\u524d\u5f80",new CharacterFrameExtendListener(this))
+				.setNeutralButton("\u8fd4\u56de",new CharacterFrameDialogDismissListener(this))
 				.create();
 		dialog.show();
 	}
@@ -168,7 +168,7 @@ public class JCharacterContentFrame extends JAdExplainActivity implements
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setTitle(R.string.zidian_add_alert_dialog_title)
 				.setMessage(R.string.zidian_add_alert_dialog_message)
-				.setNegativeButton(R.string.zidian_operate_cancel_buttong_prompt,new CancelClickListener(this)).create();
+				.setNegativeButton(R.string.zidian_operate_cancel_buttong_prompt,new CharacterFrameDialogCancelListener(this)).create();
 		dialog.show();
 	}
 
@@ -303,7 +303,7 @@ public class JCharacterContentFrame extends JAdExplainActivity implements
 			text = text.replace("\n", "<br/>");
 			
 			JWebView webView = (JWebView)findViewById(R.id.zi_content_list);
-			webView.setWebViewClient(new LinkWebViewClient(this));
+			webView.setWebViewClient(new CharacterWebViewClient(this));
 			WebSettings ws = webView.getSettings();
 			ws.setSupportZoom(true);
 			ws.setBuiltInZoomControls(true);
@@ -339,7 +339,7 @@ public class JCharacterContentFrame extends JAdExplainActivity implements
 		Button tvNavigate = (Button) findViewById(R.id.tvNavigate);
 		if (null != tvNavigate) {
 			tvNavigate.setText(bundle.getCharSequence("navigate_title"));// 设置文本内容
-			tvNavigate.setOnClickListener(new NavigateClickListener(this));// 设置点击监听者，响应点击事件
+			tvNavigate.setOnClickListener(new CharacterFrameCloseListener(this));// 设置点击监听者，响应点击事件
 		}
 
 		mediaPlayer = new MediaPlayer();
@@ -427,7 +427,7 @@ public class JCharacterContentFrame extends JAdExplainActivity implements
 			String url = JConfigureJson.py_need_code ? 
 					JConfigureJson.py_url +"/"+ JMd5.codeString(JPinYinConvert.convert(title)) + ".mp3" :
 					JConfigureJson.py_url +"/"+ JPinYinConvert.convert(title) + ".mp3";			
-			new Thread(new Mp3DownloadTask(this,url,dir )).start();
+			new Thread(new CharacterAudioLoadTask(this,url,dir )).start();
 		}
 	}
 	

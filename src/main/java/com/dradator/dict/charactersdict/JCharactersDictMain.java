@@ -95,12 +95,12 @@ public class JCharactersDictMain extends JAdHomeActivity implements
 		// up only after it.
 		setContentView(R.layout.activity_zidian_main);		
 		
-		RadioButton rb = (RadioButton) findViewById(R.id.btnSearchZi);
+		RadioButton rb = (RadioButton) findViewById(R.id.searchZiRadioBtn);
 
 		if (null != rb) {
 			rb.setChecked(true);
 		} else {
-			Log.e("FIL_MESSAGE", "R.id.btnSearchZi is not found.");
+			Log.e("FIL_MESSAGE", "R.id.searchZiRadioBtn is not found.");
 		}
 
 		/*
@@ -111,7 +111,7 @@ public class JCharactersDictMain extends JAdHomeActivity implements
 			Log.e("FIL_MESSAGE", "R.id.tabGroup is not found.");
 		}
 		
-		Button homeButton = (Button) findViewById(R.id.tvNavigate);
+		Button homeButton = (Button) findViewById(R.id.NavgLeftButton);
 		if(homeButton!=null){
 			homeButton.setOnClickListener((OnClickListener) this);
 		}
@@ -142,11 +142,11 @@ public class JCharactersDictMain extends JAdHomeActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		instance = this;		
-		// The loading layout is shown while DataInitTask runs on its own thread. Views such as the
+		// The loading layout is shown while CharactersDictInitRunnable runs on its own thread. Views such as the
 		// tab group exist only after initMainFrame sets the main layout.
 		setContentView(R.layout.activity_loading);
 		
-		DataInitTask dataInitTask=new DataInitTask(this);
+		CharactersDictInitRunnable dataInitTask=new CharactersDictInitRunnable(this);
 		Thread dataInitThread=new Thread(dataInitTask);
 		dataInitThread.start();	
 		
@@ -162,9 +162,9 @@ public class JCharactersDictMain extends JAdHomeActivity implements
 		exitDialog = new AlertDialog.Builder(this)
 				.setMessage(iMessage)
 
-				.setNegativeButton(R.string.zidian_exit_cancel_buttong_prompt,new ExitCancelListener(this))
+				.setNegativeButton(R.string.zidian_exit_cancel_buttong_prompt,new CharactersDictDialogCancelListener(this))
 
-				.setPositiveButton(R.string.zidian_exit_confirm_buttong_prompt,new ExitConfirmListener(this))
+				.setPositiveButton(R.string.zidian_exit_confirm_buttong_prompt,new CharactersDictExitListener(this))
 				.create();
 
 		return exitDialog;
@@ -228,7 +228,7 @@ public class JCharactersDictMain extends JAdHomeActivity implements
 				// Every tab frame id must refer to a JFrameSearchBase for this cast.
 				JFrameSearchBase searchFrame = (JFrameSearchBase) findViewById(checkedId);
 				if (null != searchFrame) {
-					bRet = searchFrame.goBack();
+					bRet = searchFrame.handleBack();
 				} else {
 					Log.e("FIL_MESSAGE", "select tab is not found.");
 				}
@@ -259,8 +259,8 @@ public class JCharactersDictMain extends JAdHomeActivity implements
 		/*
 		 * 1.有关语句块的分析： (a)目的意图：设置标题，将指定的TextView的文本进行更新。 (b)主要步骤： 对所需操作的TextView进行判断；非空时更新其文本；若为空则不处理。
 		 */
-		TextView textView = (TextView) findViewById(R.id.item_title);
-		// Writes into the item_title view rather than the window title. Does nothing while the
+		TextView textView = (TextView) findViewById(R.id.navigatorTextView);
+		// Writes into the navigatorTextView view rather than the window title. Does nothing while the
 		// current layout has no such view.
 		if (null != textView) {
 			textView.setText(title);
@@ -278,7 +278,7 @@ public class JCharactersDictMain extends JAdHomeActivity implements
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.id.tvNavigate:
+		case R.id.NavgLeftButton:
 			// Same tab navigation as Back, but the result is ignored, so nothing happens when the
 			// tab cannot go back.
 			handleBackKey();

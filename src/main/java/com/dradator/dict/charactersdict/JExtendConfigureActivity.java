@@ -70,7 +70,7 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
 	 */
 	Handler handler = new Handler(this);
 	
-	private AlertDialog createConfirmDialog(String message)
+	AlertDialog getExchangeDialog(String message)
 	{
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		adb.setIcon(android.R.drawable.ic_dialog_info)//AlertDialog图标
@@ -170,7 +170,7 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
         	File yuyin_dir = new File(JSQLiteLoader.getDatabaseDir(), "ltz_py");
         	String yuyinPubDate = "尚未安装";
         	if (yuyin_dir.isDirectory() == true) {
-        		yuyinPubDate = DateFormat.format("yyyy-MM-dd hh:mm:ss", host_file.lastModified()).toString();
+        		yuyinPubDate = DateFormat.format("yyyy-MM-dd hh:mm:ss", yuyin_dir.lastModified()).toString();
         	}
         	yuyinInfo.setData(data.getInt("jf_yuyin"),
         					  data.getInt("yy_ver"),
@@ -453,7 +453,7 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
 	 * The url decides the branch. Anything other than the ziku url is treated as the yuyin
 	 * download.
 	 */
-	private void updateProgress(String url, int current_size, int max_size) {
+	void setDownloadRatio(String url, int current_size, int max_size) {
 		Message msg = new Message();
 		if(url.equalsIgnoreCase(zikuInfo.url)) {
 			ProgressBar progress = (ProgressBar)findViewById(R.id.zk_download_bar);
@@ -482,7 +482,7 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
 	 * Failures are only logged after the loader is stopped. The caller gets no error signal from
 	 * this method.
 	 */
-	private void downloadFile(String url,String path,String fileName) {
+	void startDownload(String url,String path,String fileName) {
 		FileDownloader loader = null;
 		try {
 			loader = new FileDownloader(this,url,new File(path),fileName,2);

@@ -146,7 +146,7 @@ abstract public class JFrameSearchBase extends FrameLayout implements Handler.Ca
 	protected AlertDialog buildErrorDialog(int msg) {
 		return new AlertDialog.Builder(this.getContext())
 				.setMessage(msg)
-			    .setNegativeButton(R.string.error_notify_ok_button, new ErrorDialogButtonListener(this))
+			    .setNegativeButton(R.string.error_notify_ok_button, new SearchBaseDialogCancelListener(this))
 				.create();
 	}
 
@@ -179,7 +179,7 @@ abstract public class JFrameSearchBase extends FrameLayout implements Handler.Ca
 					searchProgress.setVisibility(View.VISIBLE);
 				}
 				
-				searchThread = new Thread(new SearchRunnable(this, pinyinInput));
+				searchThread = new Thread(new SearchButtonRunnable(this, pinyinInput));
 				searchThread.start();
 				
 				hideSoftInput();

@@ -157,7 +157,7 @@ public class JFrameSearchBiHua extends JFrameSearchBase implements AdapterView.O
 		Intent intent = getIntent() ;
 		Bundle b = new Bundle();
 		
-		TextView tv = (TextView)view.findViewById(R.id.ItemTitle) ;
+		TextView tv = (TextView)view.findViewById(R.id.item_title) ;
 		CharSequence cs = tv.getText() ;
 		b.putCharSequence("item_title", cs);
 

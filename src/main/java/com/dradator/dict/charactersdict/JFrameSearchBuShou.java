@@ -251,7 +251,7 @@ public class JFrameSearchBuShou extends JFrameSearchBase implements AdapterView.
 		Intent intent = getIntent() ;
 		Bundle b = new Bundle();
 		
-		TextView tv = (TextView)view.findViewById(R.id.ItemTitle) ;
+		TextView tv = (TextView)view.findViewById(R.id.item_title) ;
 		CharSequence cs = tv.getText() ;
 		b.putCharSequence("item_title", cs);
 
@@ -283,7 +283,7 @@ public class JFrameSearchBuShou extends JFrameSearchBase implements AdapterView.
 		} else {
 			searchProgress.setVisibility(View.VISIBLE);
 
-			searchThread = new Thread(new GridSearchRunnable(this, key));
+			searchThread = new Thread(new BuShouQueryRunnable(this, key));
 			searchThread.start();
 		}
 		
@@ -291,7 +291,7 @@ public class JFrameSearchBuShou extends JFrameSearchBase implements AdapterView.
 
 	/**
 	 * Same as onGridItemClick, but reads the keyword from the sub grid and runs
-	 * SubGridSearchRunnable.
+	 * BuShouQueryAltRunnable.
 	 */
 	private void onSubGridItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String key = (String)subGridAdapter.getData(position, "keyword");
@@ -308,7 +308,7 @@ public class JFrameSearchBuShou extends JFrameSearchBase implements AdapterView.
 		} else {
 			searchProgress.setVisibility(View.VISIBLE);
 
-			searchThread = new Thread(new SubGridSearchRunnable(this, key));
+			searchThread = new Thread(new BuShouQueryAltRunnable(this, key));
 			searchThread.start();
 		} 
 		
@@ -337,7 +337,7 @@ public class JFrameSearchBuShou extends JFrameSearchBase implements AdapterView.
      * Posts message 3 only on fill_sucess. Returns false on any other result or when dbLoader is
      * null.
      */
-    private boolean searchBuShou(String key) {
+    boolean searchBuShou(String key) {
 		Log.d("FIL_MESSAGE", "JFrameSearchWuBi onClickSearchButton");
 		JItemList rstlist = new JItemList() ;
 		JFillStatus error ;
@@ -380,7 +380,7 @@ public class JFrameSearchBuShou extends JFrameSearchBase implements AdapterView.
 					searchProgress.setVisibility(View.VISIBLE);
 				}
 				
-				searchThread = new Thread(new SearchRunnable(this, pinyinInput));
+				searchThread = new Thread(new SearchButtonRunnable(this, pinyinInput));
 				searchThread.start();
 				
 				hideSoftInput();

@@ -135,7 +135,7 @@ public class JFrameSearchMore extends JFrameSearchBase implements Handler.Callba
 	    			{
 	    				authorFile.mkdir();
 	    			}
-		    		String filePath = ""+absFileDir;
+		    		String filePath = absFileDir+"/author_apps/app_more_list.json";
 		    		File targetFile = new File(filePath);
 		    		// A local copy whose size differs from the server's length is dropped,
 		    		// together with the hide-flag file, so the jump dialog can show again for new
@@ -215,7 +215,7 @@ public class JFrameSearchMore extends JFrameSearchBase implements Handler.Callba
 				
 				//如果本地版本不高于配置版本或文件超过一小时未更新，发送消息更新View
 		    		String absFileDir = activity.getFilesDir().getAbsolutePath();
-				String filePath = ""+absFileDir;
+				String filePath = absFileDir+"/author_apps/app_more_list.json";
 		    		File targetFile = new File(filePath);
 		    		// lastModified is 0 when the file is missing, which makes the age very large.
 		    		// Math.abs keeps a clock set backwards from hiding the age.
@@ -249,7 +249,7 @@ public class JFrameSearchMore extends JFrameSearchBase implements Handler.Callba
 				msg.obj = "本地JSON文件格式错误。";
 				sendMessage2(msg);
 				String absJsonFileDir = activity.getFilesDir().getAbsolutePath();
-				String jsonFilePath = ""+absJsonFileDir;
+				String jsonFilePath = absJsonFileDir+"/author_apps/app_more_list.json";
 				File ft = new File(jsonFilePath);
 				ft.delete();
 			}
@@ -289,7 +289,7 @@ public class JFrameSearchMore extends JFrameSearchBase implements Handler.Callba
 		// Line breaks are dropped; between JSON tokens they are only whitespace.
 		StringBuilder fileStr = new StringBuilder();
 		String absFileDir = activity.getFilesDir().getAbsolutePath();
-		String filePath = ""+absFileDir;
+		String filePath = absFileDir+"/author_apps/app_more_list.json";
 		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath)));
 		String readln = null;
 		while((readln = bufferedReader.readLine())!=null)
@@ -469,7 +469,7 @@ public class JFrameSearchMore extends JFrameSearchBase implements Handler.Callba
 		super.setVisibility(visibility);
 		if(visibility==View.VISIBLE){
 			activity.setTitle(R.string.app_more_name);
-			Button btnList = (Button)activity.findViewById(R.id.btnList);
+			Button btnList = (Button)activity.findViewById(R.id.NavgLeftButton);
 			if(btnList!=null){
 				if(btnList.getVisibility()==View.VISIBLE){
 					// INVISIBLE keeps the button's space in the layout.

@@ -72,7 +72,7 @@ public class JFrameSearchPinYin extends JFrameSearchBase implements AdapterView.
 		bindButtons();
 		
 		//监听输入框文字变化
-		LineEditText editText = (LineEditText)findViewById(R.id.editText);
+		LineEditText editText = (LineEditText)findViewById(R.id.MyInputEdit);
 		editText.addTextChangedListener(new SearchTextWatcher(this));
 	}
 
@@ -99,7 +99,7 @@ public class JFrameSearchPinYin extends JFrameSearchBase implements AdapterView.
 			adapter.notifyDataSetChanged();
 		}else{
 			Toast.makeText(activity, R.string.toast_select_zero, Toast.LENGTH_SHORT).show();			
-			LineEditText editText = (LineEditText)findViewById(R.id.editText);
+			LineEditText editText = (LineEditText)findViewById(R.id.MyInputEdit);
 			if(editText!=null){
 				editText.selectAll();
 			}
@@ -139,7 +139,7 @@ public class JFrameSearchPinYin extends JFrameSearchBase implements AdapterView.
 		Intent it = getIntent();
 		Bundle bl = new Bundle();
 		//设置标题
-		bl.putCharSequence("item_title", ((TextView)view.findViewById(R.id.tvItemTitle)).getText());
+		bl.putCharSequence("item_title", ((TextView)view.findViewById(R.id.item_title)).getText());
 		//设置汉字
 		bl.putString("item_zi", (String) adapter.getData(position, "zi"));
 		bl.putCharSequence("navigate_title", getTitle());
@@ -156,12 +156,12 @@ public class JFrameSearchPinYin extends JFrameSearchBase implements AdapterView.
 		if(visibility==View.VISIBLE){
 			activity.setTitle(R.string.str_search_pinyin);
 			//设置自动缩放.
-			LineEditText editText = (LineEditText)findViewById(R.id.editText);
+			LineEditText editText = (LineEditText)findViewById(R.id.MyInputEdit);
 			if(editText!=null){
 				editText.setVisibility(View.VISIBLE);
 				editText.autoScalToScreen(getContext(), 2131099652, 2131099653);
 			}
-			Button btnList = (Button)activity.findViewById(R.id.btnList);
+			Button btnList = (Button)activity.findViewById(R.id.NavgLeftButton);
 			if(btnList!=null){
 				if(btnList.getVisibility()==View.VISIBLE){
 					//使用隐藏而非消失.

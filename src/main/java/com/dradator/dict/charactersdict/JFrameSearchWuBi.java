@@ -97,7 +97,7 @@ public class JFrameSearchWuBi extends JFrameSearchBase implements AdapterView.On
 			adapter.notifyDataSetChanged();
 		}else{
 			Toast.makeText(activity, R.string.toast_select_zero, Toast.LENGTH_SHORT).show();
-			LineEditText editText = (LineEditText)findViewById(R.id.editText);
+			LineEditText editText = (LineEditText)findViewById(R.id.MyInputEdit);
 			if(editText!=null){
 				editText.selectAll();
 			}
@@ -131,7 +131,7 @@ public class JFrameSearchWuBi extends JFrameSearchBase implements AdapterView.On
 		Intent it = getIntent();
 		Bundle bl = new Bundle();
 		//设置标题
-		bl.putCharSequence("item_title", ((TextView)view.findViewById(R.id.tvItemTitle)).getText());
+		bl.putCharSequence("item_title", ((TextView)view.findViewById(R.id.item_title)).getText());
 		//设置ID；手机字典，ID与ListAdapter中对应：“id”；Key
 		bl.putInt("item_id", (Integer) adapter.getData(position, "id"));
 		bl.putCharSequence("navigate_title", getTitle());
@@ -147,12 +147,12 @@ public class JFrameSearchWuBi extends JFrameSearchBase implements AdapterView.On
 		super.setVisibility(visibility);
 		if(visibility==View.VISIBLE){
 			activity.setTitle(R.string.str_search_wubi);
-			LineEditText editText = (LineEditText)findViewById(R.id.editText);
+			LineEditText editText = (LineEditText)findViewById(R.id.MyInputEdit);
 			if(editText!=null){
 				editText.setVisibility(View.VISIBLE);
 				editText.autoScalToScreen(getContext(), 2131099654, 2131099655);
 			}
-			Button btnList = (Button)activity.findViewById(R.id.btnList);
+			Button btnList = (Button)activity.findViewById(R.id.NavgLeftButton);
 			if(btnList!=null){
 				if(btnList.getVisibility()==View.VISIBLE){
 					// INVISIBLE keeps the button's space in the layout.

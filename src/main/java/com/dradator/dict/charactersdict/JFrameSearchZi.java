@@ -91,7 +91,7 @@ public class JFrameSearchZi extends JFrameSearchBase implements
 		if (resultNum == 0) {
 			Toast.makeText(activity, R.string.zi_not_found,
 					Toast.LENGTH_SHORT).show();
-            LineEditText lineEditView = (LineEditText) findViewById(R.id.seachwordeidtText);
+            LineEditText lineEditView = (LineEditText) findViewById(R.id.MyInputEdit);
             if (lineEditView != null){
             	lineEditView.selectAll();
             }				
@@ -180,7 +180,7 @@ public class JFrameSearchZi extends JFrameSearchBase implements
 		Bundle bundle = new Bundle();
 		// The title comes from the tapped row's view and the id comes from the adapter at the same
 		// position, so both describe the same entry.
-		TextView textView = (TextView) view.findViewById(R.id.lineTitleTxt);
+		TextView textView = (TextView) view.findViewById(R.id.item_title);
 		bundle.putCharSequence("item_title", textView.getText());
 		bundle.putInt("item_id", (Integer) adapter.getData(position, "id"));
 		bundle.putCharSequence("navigate_title", this.getTitle());
@@ -201,14 +201,14 @@ public class JFrameSearchZi extends JFrameSearchBase implements
 		if (visibility == View.VISIBLE) {
 			activity.setTitle(R.string.search_zi_buttion);
 
-			LineEditText editText = (LineEditText) findViewById(R.id.seachwordeidtText);
+			LineEditText editText = (LineEditText) findViewById(R.id.MyInputEdit);
 			if (editText != null) {
 				editText.setVisibility(View.VISIBLE);
 		        editText.autoScalToScreen(getContext(), R.string.search_ideog_font_size,
 		        		R.string.search_ideog_line_space);
 			}
 
-			Button nextButton = (Button) activity.findViewById(R.id.backhomeButton);
+			Button nextButton = (Button) activity.findViewById(R.id.NavgLeftButton);
 			if (nextButton != null && nextButton.getVisibility() == View.VISIBLE) {
 				nextButton.setVisibility(View.INVISIBLE);
 			}

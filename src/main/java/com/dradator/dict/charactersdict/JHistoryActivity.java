@@ -18,6 +18,7 @@ import com.dradator.common.engine.JItem;
 import com.dradator.common.engine.JItemInf;
 import com.dradator.common.engine.JItemList;
 import com.dradator.common.engine.JSQLiteLoader;
+import com.dradator.common.engine.JSQLiteLoaderInf;
 import com.dradator.ui.JHisListAdapter;
 import com.dradator.ui.OnClickRemoveButtonListener;
 
@@ -50,7 +51,7 @@ public class JHistoryActivity extends JAdExplainActivity implements Handler.Call
 			.setTitle(title)
 			.setMessage(msg)
 			.setNegativeButton(R.string.no_answer, new HistoryDialogCancelListener(this))
-			.setPositiveButton(R.string.yes_answer, new HistoryDialogConfirmListener(this))
+			.setPositiveButton(R.string.yes_answer, new HistoryClearConfirmListener(this))
 			.create()
 			.show();
 	}
@@ -66,7 +67,7 @@ public class JHistoryActivity extends JAdExplainActivity implements Handler.Call
     void loadHistory() {
     
     	JItemList resItemList = new JItemList();
-    	JSQLiteLoader db = JSQLiteLoader.instance(this);
+    	JSQLiteLoaderInf db = JSQLiteLoader.instance(this);
     	db.selectHistory(resItemList);
 
     	// show results
@@ -160,7 +161,7 @@ public class JHistoryActivity extends JAdExplainActivity implements Handler.Call
     	caption.setText("检索历史");
 
     	Button button = (Button)findViewById(R.id.backhomeButton);
-    	button.setOnClickListener(new HistoryBackClickListener(this));
+    	button.setOnClickListener(new HistoryCloseListener(this));
     	
     	// Retrieve the activity's ListView
     	listView = (ListView) findViewById(R.id.listView);
@@ -172,9 +173,9 @@ public class JHistoryActivity extends JAdExplainActivity implements Handler.Call
         historyAdapter.notifyDataSetChanged();
         
         Button cleanButton = (Button) findViewById(R.id.clearButton);
-        cleanButton.setOnClickListener(new HistoryClearClickListener(this));
+        cleanButton.setOnClickListener(new HistoryConfirmClearListener(this));
         Button rmZiButton = (Button) findViewById(R.id.rmZiButton);
-        rmZiButton.setOnClickListener(new HistoryRemoveClickListener(this));    
+        rmZiButton.setOnClickListener(new HistoryEditClickListener(this));    
     	
     	super.onCreate(savedInstanceState);
     }
@@ -186,7 +187,7 @@ public class JHistoryActivity extends JAdExplainActivity implements Handler.Call
 		
 		// Add extras to the bundle
 		Bundle bundle = new Bundle();
-		TextView textView = (TextView) view.findViewById(R.id.lineTitleTxt);
+		TextView textView = (TextView) view.findViewById(R.id.item_title);
 		bundle.putCharSequence("item_title", textView.getText());
 		// Passes the character itself rather than the id, so the detail screen looks it up by
 		// "item_zi".
@@ -210,7 +211,7 @@ public class JHistoryActivity extends JAdExplainActivity implements Handler.Call
     	cleanButton.setVisibility(View.INVISIBLE);
     	Button rmZiButton = (Button) findViewById(R.id.rmZiButton);
     	rmZiButton.setVisibility(View.INVISIBLE);
-        (new Thread(new HistoryLoadRunnable(this))).start();    	
+        (new Thread(new HistoryRefreshRunnable(this))).start();    	
         
 		super.onResume();
 	}

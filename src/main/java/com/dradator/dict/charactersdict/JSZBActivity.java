@@ -18,6 +18,7 @@ import com.dradator.common.engine.JItem;
 import com.dradator.common.engine.JItemInf;
 import com.dradator.common.engine.JItemList;
 import com.dradator.common.engine.JSQLiteLoader;
+import com.dradator.common.engine.JSQLiteLoaderInf;
 import com.dradator.ui.JHisListAdapter;
 import com.dradator.ui.OnClickRemoveButtonListener;
 
@@ -50,7 +51,7 @@ public class JSZBActivity extends JAdExplainActivity implements Handler.Callback
 			.setTitle(title)
 			.setMessage(msg)
 			.setNegativeButton(R.string.no_answer, new SzbDialogCancelListener(this))
-			.setPositiveButton(R.string.yes_answer, new SzbDialogConfirmListener(this))
+			.setPositiveButton(R.string.yes_answer, new SzbClearConfirmListener(this))
 			.create()
 			.show();
 	}
@@ -66,7 +67,7 @@ public class JSZBActivity extends JAdExplainActivity implements Handler.Callback
     void loadSzbList() {
     
     	JItemList resItemList = new JItemList();
-    	JSQLiteLoader db = JSQLiteLoader.instance(this);
+    	JSQLiteLoaderInf db = JSQLiteLoader.instance(this);
     	db.selectSZB(resItemList);
 
     	// show results
@@ -159,7 +160,7 @@ public class JSZBActivity extends JAdExplainActivity implements Handler.Callback
     	caption.setText("生字本");
 
     	Button button = (Button)findViewById(R.id.backhomeButton);
-    	button.setOnClickListener(new SzbBackClickListener(this));
+    	button.setOnClickListener(new SzbCloseListener(this));
     	
     	// Retrieve the activity's ListView
     	listView = (ListView) findViewById(R.id.listView);
@@ -171,9 +172,9 @@ public class JSZBActivity extends JAdExplainActivity implements Handler.Callback
         historyAdapter.notifyDataSetChanged();
         
         Button cleanButton = (Button) findViewById(R.id.clearButton);
-        cleanButton.setOnClickListener(new SzbClearClickListener(this));
+        cleanButton.setOnClickListener(new SzbConfirmClickListener(this));
         Button rmZiButton = (Button) findViewById(R.id.rmZiButton);
-        rmZiButton.setOnClickListener(new SzbRemoveClickListener(this));    
+        rmZiButton.setOnClickListener(new SzbEditClickListener(this));    
     	
     	super.onCreate(savedInstanceState);
     }
@@ -185,7 +186,7 @@ public class JSZBActivity extends JAdExplainActivity implements Handler.Callback
 		
 		// Add extras to the bundle
 		Bundle bundle = new Bundle();
-		TextView textView = (TextView) view.findViewById(R.id.lineTitleTxt);
+		TextView textView = (TextView) view.findViewById(R.id.item_title);
 		bundle.putCharSequence("item_title", textView.getText());
 		bundle.putString("item_zi", (String) historyAdapter.getData(position, "zi"));
 		bundle.putCharSequence("navigate_title", this.getTitle());
@@ -207,7 +208,7 @@ public class JSZBActivity extends JAdExplainActivity implements Handler.Callback
     	cleanButton.setVisibility(View.INVISIBLE);
     	Button rmZiButton = (Button) findViewById(R.id.rmZiButton);
     	rmZiButton.setVisibility(View.INVISIBLE);
-        (new Thread(new SzbLoadRunnable(this))).start();    	
+        (new Thread(new SzbRefreshRunnable(this))).start();    	
         
 		super.onResume();
 	}

@@ -41,6 +41,7 @@ public class JTabGroup extends RadioGroup implements RadioGroup.OnCheckedChangeL
 		frameIdMap.put(R.id.searchZiRadioBtn, R.id.searchZiFrame);
 		frameIdMap.put(R.id.searchCiRadioBtn, R.id.searchCiFrame);
 		frameIdMap.put(R.id.searchFJXRadioBtn, R.id.searchFJXFrame);
+		frameIdMap.put(R.id.searchBiHuaRadioBtn, R.id.searchBiHuaFrame);
 		frameIdMap.put(R.id.zidianmuluRadioBtn, R.id.menuFrame);
 		frameIdMap.put(R.id.moreRadioBtn, R.id.moreFrame);
 		setOnCheckedChangeListener(this);

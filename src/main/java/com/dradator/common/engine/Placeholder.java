@@ -1,4 +1,0 @@
-package com.dradator.common.engine;
-
-class Placeholder {
-}
