@@ -126,12 +126,19 @@ public class JFrameSearchBiHua extends JFrameSearchBase implements AdapterView.O
 		try {
 			bihua = Integer.valueOf(t) ;
 		}catch(NumberFormatException excep) {
-			Toast.makeText(activity, R.string.input_error_is_not_number, Toast.LENGTH_SHORT).show();
+			// This runs on the search thread: the refusal is shown on the handler's thread, which
+			// also hides the progress bar.
+			handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(activity, R.string.input_error_is_not_number, Toast.LENGTH_SHORT).show();
 
-			LineEditText myInputEdit = (LineEditText) findViewById(R.id.MyInputEdit);
-			if (myInputEdit != null) {
-				myInputEdit.selectAll();
-			}
+					LineEditText myInputEdit = (LineEditText) findViewById(R.id.MyInputEdit);
+					if (myInputEdit != null) {
+						myInputEdit.selectAll();
+					}
+					hideProgress();
+				}
+			});
 			return ;
 		}
 		

@@ -56,6 +56,23 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
+	/** Types into the frame's field, presses its search button and waits for the search to end. */
+	static void search(JCharactersDictMain main, int tabId, int frameId, String text) throws Exception {
+		((android.widget.RadioButton) main.findViewById(tabId)).setChecked(true);
+		final View frame = main.findViewById(frameId);
+		((android.widget.EditText) frame.findViewById(R.id.MyInputEdit)).setText(text);
+		frame.findViewById(R.id.ButtonSearch).performClick();
+		waitFor(() -> main.findViewById(R.id.progressBarLoading).getVisibility() != View.VISIBLE);
+	}
+
+	static android.widget.Adapter listOf(View parent, int id) {
+		return ((android.widget.AdapterView<?>) parent.findViewById(id)).getAdapter();
+	}
+
+	static String dataAt(android.widget.Adapter adapter, int position, String key) {
+		return String.valueOf(((com.dradator.common.engine.JItemInf) adapter.getItem(position)).getData(key));
+	}
+
 	static void click(Activity activity, int id) {
 		View v = activity.findViewById(id);
 		v.performClick();
