@@ -11,20 +11,106 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.dradator.configure.json.JConfigureJson;
+
+import org.junit.After;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 /**
  * Starts the app as the launcher does and runs its worker threads' posted work to the end.
  */
 public abstract class AppTestBase {
 
+	static final int PORT = 18380;
+	private static Process server;
+	static Path serverRoot;
+
+	/** Serves a copy of stubs/server on the address the manifest names, as busybox httpd. */
+	static void startServer() throws Exception {
+		serverRoot = Files.createTempDirectory("server");
+		Path from = Paths.get(System.getProperty("server.dir", "stubs/server"));
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				Path to = serverRoot.resolve(from.relativize(f).toString());
+				if (Files.isDirectory(f)) {
+					Files.createDirectories(to);
+				} else {
+					Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		server = new ProcessBuilder("busybox", "httpd", "-f", "-p", "127.0.0.1:" + PORT,
+				"-h", serverRoot.toString()).redirectErrorStream(true).start();
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			try (Socket probe = new Socket("127.0.0.1", PORT)) {
+				return;
+			} catch (IOException notYet) {
+				if (System.currentTimeMillis() > end) {
+					throw notYet;
+				}
+				Thread.sleep(50);
+			}
+		}
+	}
+
+	/** Replaces a served file's text. */
+	static void serve(String name, String text) throws IOException {
+		Files.write(serverRoot.resolve(name), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@After
+	public void stopServerAndResetConfig() throws Exception {
+		if (server != null) {
+			server.destroy();
+			server.waitFor();
+			server = null;
+		}
+		JConfigureJson.signaturesSelf = true;
+		JConfigureJson.isValidSignatures = false;
+	}
+
+	/** Waits until no thread is running the given class's run method, then runs what it posted. */
+	static void waitForThreads(final Class<?> runnable) throws Exception {
+		waitFor(() -> {
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				for (StackTraceElement e : t.getValue()) {
+					if (e.getClassName().equals(runnable.getName())) {
+						return false;
+					}
+				}
+			}
+			return true;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static Intent launcherIntent() {
 		android.content.Context context = RuntimeEnvironment.getApplication();
 		return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 	}
 
+	/** Gives the package a signing certificate, as installing it on a device does. */
+	static void signPackage() {
+		android.content.Context context = RuntimeEnvironment.getApplication();
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+				.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("30820122deadbeef")};
+	}
+
 	/** The main screen, after the start thread has built the dictionary and shown the tabs. */
 	static JCharactersDictMain startMain() throws Exception {
+		signPackage();
 		ActivityController<JCharactersDictMain> controller =
 				Robolectric.buildActivity(JCharactersDictMain.class, launcherIntent()).setup();
 		final JCharactersDictMain main = controller.get();
