@@ -13,6 +13,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.dradator.configure.json.JConfigureJson;
 
+import net.youmi.android.offers.PointsManager;
+
 import org.junit.After;
 
 import java.io.File;
@@ -79,6 +81,8 @@ public abstract class AppTestBase {
 		}
 		JConfigureJson.signaturesSelf = true;
 		JConfigureJson.isValidSignatures = false;
+		PointsManager points = PointsManager.getInstance(RuntimeEnvironment.getApplication());
+		points.spendPoints(points.queryPoints());
 	}
 
 	/** Waits until no thread is running the given class's run method, then runs what it posted. */
