@@ -151,7 +151,7 @@ public class JFrameSearchPinYin extends JFrameSearchBase implements AdapterView.
 	@Override
 	public void setVisibility(int visibility) {
 		// On becoming visible, this sets the title, shows and scales the edit box, and hides
-		// btnList.
+		// NavgLeftButton.
 		super.setVisibility(visibility);
 		if(visibility==View.VISIBLE){
 			activity.setTitle(R.string.str_search_pinyin);
