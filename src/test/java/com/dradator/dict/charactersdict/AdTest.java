@@ -12,9 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.dradator.clearad.JClearAdActivity;
 import com.dradator.configure.JAdClearConfigure;
@@ -37,16 +35,7 @@ public class AdTest extends AppTestBase {
 	}
 
 	private static JClearAdActivity openClearAd(JCharactersDictMain main) throws Exception {
-		main.findViewById(R.id.moreRadioBtn).performClick();
-		final AdapterView<?> entries = (AdapterView<?>) main.findViewById(R.id.moreFrame).findViewById(R.id.listView);
-		waitFor(() -> entries.getAdapter().getCount() == 6);
-		ShadowAlertDialog.getLatestDialog().dismiss();
-		shadowOf(entries).performItemClick(4);
-		return startNext(main, JClearAdActivity.class);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return openConfiguredEntry(main, 4, JClearAdActivity.class);
 	}
 
 	private static void setDeviceId(String id) {

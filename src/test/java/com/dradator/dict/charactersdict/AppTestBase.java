@@ -163,6 +163,22 @@ public abstract class AppTestBase {
 		return String.valueOf(((com.dradator.common.engine.JItemInf) adapter.getItem(position)).getData(key));
 	}
 
+	/** Waits for the More tab's configured entries, closes the jump dialog and opens an entry. */
+	static <T extends Activity> T openConfiguredEntry(JCharactersDictMain main, int position, Class<T> type)
+			throws Exception {
+		main.findViewById(R.id.moreRadioBtn).performClick();
+		final android.widget.AdapterView<?> entries =
+				(android.widget.AdapterView<?>) main.findViewById(R.id.moreFrame).findViewById(R.id.listView);
+		waitFor(() -> entries.getAdapter().getCount() == 6);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestDialog().dismiss();
+		shadowOf(entries).performItemClick(position);
+		return startNext(main, type);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	static void click(Activity activity, int id) {
 		View v = activity.findViewById(id);
 		v.performClick();

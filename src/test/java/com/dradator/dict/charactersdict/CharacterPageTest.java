@@ -32,10 +32,6 @@ public class CharacterPageTest extends AppTestBase {
 		return page;
 	}
 
-	private static String text(JCharacterContentFrame page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void pageShowsTheCharacterWritesHistoryAndAddsToTheWordBookOnce() throws Exception {
 		JCharactersDictMain main = startMain();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.dradator.common.engine.JItemList;
 import com.dradator.common.engine.JSQLiteLoader;
@@ -52,18 +50,9 @@ public class DownloadTest extends AppTestBase {
 	}
 
 	private static JExtendConfigureActivity openDownloads(JCharactersDictMain main) throws Exception {
-		main.findViewById(R.id.moreRadioBtn).performClick();
-		final AdapterView<?> entries = (AdapterView<?>) main.findViewById(R.id.moreFrame).findViewById(R.id.listView);
-		waitFor(() -> entries.getAdapter().getCount() == 6);
-		ShadowAlertDialog.getLatestDialog().dismiss();
-		shadowOf(entries).performItemClick(5);
-		final JExtendConfigureActivity screen = startNext(main, JExtendConfigureActivity.class);
+		final JExtendConfigureActivity screen = openConfiguredEntry(main, 5, JExtendConfigureActivity.class);
 		waitFor(() -> screen.findViewById(R.id.wait_running).getVisibility() != View.VISIBLE);
 		return screen;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String soundName(String reading) {

@@ -134,11 +134,7 @@ public class MoreTabTest extends AppTestBase {
 	@Test
 	public void authorAppsListsTheServersAppsWithIconsAndOpensTheirPages() throws Exception {
 		startServer();
-		JCharactersDictMain main = startMain();
-		waitFor(() -> moreEntries(main).getCount() == 6);
-		latestDialog().dismiss();
-		shadowOf((AdapterView<?>) main.findViewById(R.id.moreFrame).findViewById(R.id.listView)).performItemClick(3);
-		final JAuthorAppsActivity apps = startNext(main, JAuthorAppsActivity.class);
+		final JAuthorAppsActivity apps = openConfiguredEntry(startMain(), 3, JAuthorAppsActivity.class);
 		waitFor(() -> apps.findViewById(R.id.fil_pbar_loadapplist).getVisibility() != View.VISIBLE);
 		ListView list = (ListView) apps.findViewById(R.id.fil_lv_applist);
 		assertEquals(2, list.getAdapter().getCount());
