@@ -48,6 +48,7 @@ public class JConfigureJson {
 				s_channel = channel.toString();
 				Log.i("FIL_MESSAGE", "set channel ID = " + s_channel);
 			}
+			server_url = appInfo.metaData.getString("SERVER_URL", server_url);
 			Log.i("FIL_MESSAGE", "YOUMI_CHANNEL :"  + appInfo.metaData.get("YOUMI_CHANNEL"));
 			Log.i("FIL_MESSAGE", "AdView_CHANNEL:" + appInfo.metaData.get("AdView_CHANNEL"));
 			Log.i("FIL_MESSAGE", "SUS_CHANNEL   :" + appInfo.metaData.get("SUS_CHANNEL"));
@@ -105,23 +106,13 @@ public class JConfigureJson {
 		}
 	}
 	
-	private static void readServerUrl(Context ctx) {
-		try {
-			ApplicationInfo appInfo = ctx.getPackageManager()
-					.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-			server_url = appInfo.metaData.getString("SERVER_URL", server_url);
-		} catch (Exception e) {
-			Log.e("FIL_MESSAGE", "getServerUrl: " + e.toString());
-		}
+	public static void initLocalParams(Context context) {
+		
+		String s_channel = readChannel(context);
 		app_list_url = server_url + "/app_list.json";
 		zip_url = server_url + "/zip_url.json";
 		py_url = server_url + "/ltz_py";
-	}
-
-	public static void initLocalParams(Context context) {
-		
-		readServerUrl(context);
-		applyChannel(readChannel(context));
+		applyChannel(s_channel);
 		
 	}
 
