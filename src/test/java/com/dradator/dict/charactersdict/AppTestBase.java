@@ -3,21 +3,28 @@ package com.dradator.dict.charactersdict;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
+import com.dradator.common.engine.JItemInf;
 import com.dradator.configure.json.JConfigureJson;
 
 import net.youmi.android.offers.PointsManager;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -101,15 +108,15 @@ public abstract class AppTestBase {
 	}
 
 	static Intent launcherIntent() {
-		android.content.Context context = RuntimeEnvironment.getApplication();
+		Context context = RuntimeEnvironment.getApplication();
 		return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 	}
 
 	/** Gives the package a signing certificate, as installing it on a device does. */
 	static void signPackage() {
-		android.content.Context context = RuntimeEnvironment.getApplication();
+		Context context = RuntimeEnvironment.getApplication();
 		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-				.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("30820122deadbeef")};
+				.signatures = new Signature[] {new Signature("30820122deadbeef")};
 	}
 
 	/** The main screen, after the start thread has built the dictionary and shown the tabs. */
@@ -148,40 +155,34 @@ public abstract class AppTestBase {
 
 	/** Types into the frame's field, presses its search button and waits for the search to end. */
 	static void search(JCharactersDictMain main, int tabId, int frameId, String text) throws Exception {
-		((android.widget.RadioButton) main.findViewById(tabId)).setChecked(true);
+		((RadioButton) main.findViewById(tabId)).setChecked(true);
 		final View frame = main.findViewById(frameId);
-		((android.widget.EditText) frame.findViewById(R.id.MyInputEdit)).setText(text);
+		((EditText) frame.findViewById(R.id.MyInputEdit)).setText(text);
 		frame.findViewById(R.id.ButtonSearch).performClick();
 		waitFor(() -> main.findViewById(R.id.progressBarLoading).getVisibility() != View.VISIBLE);
 	}
 
-	static android.widget.Adapter listOf(View parent, int id) {
-		return ((android.widget.AdapterView<?>) parent.findViewById(id)).getAdapter();
+	static Adapter listOf(View parent, int id) {
+		return ((AdapterView<?>) parent.findViewById(id)).getAdapter();
 	}
 
-	static String dataAt(android.widget.Adapter adapter, int position, String key) {
-		return String.valueOf(((com.dradator.common.engine.JItemInf) adapter.getItem(position)).getData(key));
+	static String dataAt(Adapter adapter, int position, String key) {
+		return String.valueOf(((JItemInf) adapter.getItem(position)).getData(key));
 	}
 
 	/** Waits for the More tab's configured entries, closes the jump dialog and opens an entry. */
 	static <T extends Activity> T openConfiguredEntry(JCharactersDictMain main, int position, Class<T> type)
 			throws Exception {
 		main.findViewById(R.id.moreRadioBtn).performClick();
-		final android.widget.AdapterView<?> entries =
-				(android.widget.AdapterView<?>) main.findViewById(R.id.moreFrame).findViewById(R.id.listView);
+		final AdapterView<?> entries =
+				(AdapterView<?>) main.findViewById(R.id.moreFrame).findViewById(R.id.listView);
 		waitFor(() -> entries.getAdapter().getCount() == 6);
-		org.robolectric.shadows.ShadowAlertDialog.getLatestDialog().dismiss();
+		ShadowAlertDialog.getLatestDialog().dismiss();
 		shadowOf(entries).performItemClick(position);
 		return startNext(main, type);
 	}
 
 	static String text(Activity activity, int id) {
-		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity activity, int id) {
-		View v = activity.findViewById(id);
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
