@@ -196,12 +196,12 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 			return JFillStatus.fill_error;
 		}
 
-		zi = zi.replace("'", "");
+		zi = zi.replace("'", "").trim();
 		int len = zi.length();
 		String[] ss = new String[len];
 		String sql = "SELECT id, zi, wubi, bushou, bihua, pinyin FROM detail where zi in (";
 		for (int i = 0; i < len; ++i) {
-			ss[i] = zi.trim().substring(i, i + 1);
+			ss[i] = zi.substring(i, i + 1);
 			if (i < len - 1) {
 				sql += "'" + ss[i] + "', ";
 			} else {

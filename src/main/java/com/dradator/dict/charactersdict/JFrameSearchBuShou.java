@@ -473,6 +473,7 @@ public class JFrameSearchBuShou extends JFrameSearchBase implements AdapterView.
 			rt = true ;
 		} else if (subGridView.getVisibility() == View.VISIBLE) {
 			subGridAdapter.clearAllItem();
+			subGridAdapter.notifyDataSetChanged();
 			subGridView.setVisibility(View.INVISIBLE);
 			gridView.setVisibility(View.VISIBLE);
 

@@ -47,6 +47,10 @@ public class SearchTest extends AppTestBase {
 		assertEquals("林", dataAt(rows, 1, "keyword"));
 		assertTrue(dataAt(rows, 0, "title").contains("vbg"));
 
+		search(main, R.id.searchZiRadioBtn, R.id.searchZiFrame, "林好 ");
+		assertEquals(2, rows.getCount());
+		assertEquals("林", dataAt(rows, 1, "keyword"));
+
 		search(main, R.id.searchZiRadioBtn, R.id.searchZiFrame, "");
 		assertEquals(main.getString(R.string.input_error_is_not_pinyin), ShadowToast.getTextOfLatestToast());
 	}
@@ -126,6 +130,13 @@ public class SearchTest extends AppTestBase {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(null, ShadowAlertDialog.getLatestDialog());
+
+		clickRow(frame, R.id.gridview, positionOf(listOf(frame, R.id.gridview), "女"));
+		waitFor(() -> list.getVisibility() == View.VISIBLE);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertEquals(View.INVISIBLE, subGrid.getVisibility());
+		assertEquals(View.INVISIBLE, navigate.getVisibility());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(((AlertDialog) ShadowAlertDialog.getLatestDialog()).isShowing());
 	}
