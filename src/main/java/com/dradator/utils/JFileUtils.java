@@ -11,13 +11,14 @@ import java.io.IOException;
 
 public class JFileUtils {
 	public static void copy(String fromFile, String toFile) throws IOException {
-		DataInputStream in  = new DataInputStream(new BufferedInputStream(new FileInputStream(fromFile)));
-		byte[] data         = new byte[in.available()];
-		in.read(data);
-        DataOutputStream o  = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(toFile)));
-        o.write(data);
-        in.close();
-        o.close();
+		try (DataInputStream in  = new DataInputStream(new BufferedInputStream(new FileInputStream(fromFile)));
+		     DataOutputStream o  = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(toFile)))) {
+			byte[] data         = new byte[1024 * 10];
+			int readSize;
+			while ((readSize = in.read(data)) > 0) {
+				o.write(data, 0, readSize);
+			}
+		}
         return;
 	}
 	public static void copyFiles(String srcPath, String destPath) throws IOException {

@@ -26,8 +26,7 @@ public class JMd5 {
 
 	public static String md5sum(String fileName) {
 		byte buffer[] = new byte[1024];
-		try {
-			InputStream is = new FileInputStream(fileName);
+		try (InputStream is = new FileInputStream(fileName)) {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			int len = 0;
 			while((len = is.read(buffer)) > 0) {

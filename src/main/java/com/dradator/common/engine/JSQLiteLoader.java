@@ -104,7 +104,7 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	@Override
 	public JFillStatus fillItemEntery(String key, JItemList JItemList) {
 		if (!this.openDatabase(this.databasePath)) {
-			return JFillStatus.fill_error;
+			return JFillStatus.open_db_failed;
 		}
 		String sql = "SELECT id, zi, wubi, bushou, bihua, pinyin, jijie, xiangjie, cn_phrase, cn_strokes, cn_font FROM detail where zi = '"
 				+ key.replace("'", "") + "';";
@@ -138,7 +138,7 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	public JFillStatus fillItemEntery(int id, JItemList JItemList) {
 		String sql = "SELECT id, zi, wubi, bushou, bihua, pinyin, jijie, xiangjie, cn_phrase, cn_strokes, cn_font FROM detail where id = " + id + ";";
 		if (!this.openDatabase(this.databasePath)) {
-			return JFillStatus.fill_error;
+			return JFillStatus.open_db_failed;
 		}
 		int resultCount = this.executeQuery(sql);
 		if (resultCount > 0) {
@@ -169,7 +169,7 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	@Override
 	public JFillStatus selectPinYin(String pinyin, JItemList JItemList) {
 		if (!this.openDatabase(this.databasePath)) {
-			return JFillStatus.fill_error;
+			return JFillStatus.open_db_failed;
 		}
 		int resultCount = this
 				.executeQuery("SELECT id, hz, py FROM pinyin where py like '"
@@ -193,7 +193,7 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	@Override
 	public JFillStatus selectZi(String zi, JItemList JItemList) {
 		if (!this.openDatabase(this.databasePath)) {
-			return JFillStatus.fill_error;
+			return JFillStatus.open_db_failed;
 		}
 
 		zi = zi.replace("'", "").trim();
@@ -234,7 +234,7 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	@Override
 	public JFillStatus selectWuBi(String wubi, JItemList JItemList) {
 		if (!this.openDatabase(this.databasePath)) {
-			return JFillStatus.fill_error;
+			return JFillStatus.open_db_failed;
 		}
 		int resultCount = this
 				.executeQuery("SELECT id, zi, wubi, bushou, bihua, pinyin FROM detail where wubi like '"
@@ -262,7 +262,7 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	@Override
 	public JFillStatus selectBuShou(String bushou, JItemList JItemList) {
 		if (!this.openDatabase(this.databasePath)) {
-			return JFillStatus.fill_error;
+			return JFillStatus.open_db_failed;
 		}
 		int resultCount = this
 				.executeQuery("SELECT id, zi, wubi, bushou, bihua, pinyin FROM detail where bushou = '"
@@ -290,7 +290,7 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	@Override
 	public JFillStatus selectBiHua(int bihua, JItemList JItemList) {
 		if (!this.openDatabase(this.databasePath)) {
-			return JFillStatus.fill_error;
+			return JFillStatus.open_db_failed;
 		}
 		int resultCount = this
 				.executeQuery("SELECT id, zi, wubi, bushou, bihua, pinyin FROM detail where bihua = "
@@ -515,7 +515,9 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 		Cursor mCursor = database.rawQuery(
 				"select id from szb where zi = ?;", new String[] { zi });
 		if (mCursor != null) {
-			return !mCursor.moveToFirst();
+			boolean canInsert = !mCursor.moveToFirst();
+			mCursor.close();
+			return canInsert;
 		}
 		return true;
 	}

@@ -10,13 +10,11 @@ public class MD5 {
 			'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
 	public static String md5sum(String filename) {
-		InputStream fis;
 		byte[] buffer = new byte[1024];
 		int numRead = 0;
 		MessageDigest md5 ;
 		String result = null ;
-		try {
-			fis = new FileInputStream(filename);
+		try (InputStream fis = new FileInputStream(filename)) {
 			md5 = MessageDigest.getInstance("MD5");
 			while ((numRead = fis.read(buffer)) > 0) {
 				md5.update(buffer, 0, numRead);
