@@ -24,10 +24,11 @@ class CharacterAudioLoadTask implements Runnable {
      * the fallback at the end.
      */
     public void run() {
+        HttpURLConnection connection = null;
         try {
             // 创建URL对象
             URL url = new URL(this.url);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // Sets a 3000 ms connect timeout; no read timeout is set.
             connection.setConnectTimeout(3 * 1000);
@@ -43,6 +44,14 @@ class CharacterAudioLoadTask implements Runnable {
             }
         } catch (IOException e) {
             Log.e("FIL_MESSAGE", e.toString());
+        } catch (IllegalStateException e) {
+            // The screen was closed meanwhile and released its player.
+            return;
+        } finally {
+            // The player opens its own connection, so this one is released on every path.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Message 1 is sent only when file is not a directory.
         if (!file.isDirectory()) {

@@ -15,7 +15,7 @@ import net.youmi.android.offers.PointsManager;
 
 /**
  * Reports download progress. On success it replaces the installed data with the unpacked archive
- * and spends the item's points.
+ * and spends the item's points; if unpacking fails, the installed data stays.
  */
 class ExtendDownloadProgressListener implements DownloadProgressListener {
 
@@ -33,32 +33,34 @@ class ExtendDownloadProgressListener implements DownloadProgressListener {
     }
 
     public void onDownloadSize(int downloaded) {
-        // Gives a whole percentage, for example size 2000 and downloaded 500 give 500 / 20 = 25.
-        int s1 = downloaded / (size / 100);
+        // Gives a whole percentage, for example size 2000 and downloaded 500 give 50000 / 2000 = 25.
+        int s1 = (int) (downloaded * 100L / size);
         Log.i("FIL_MESSAGE", s1 + "% size = " + size + " download = " + downloaded);
         activity.setDownloadRatio(fileName, downloaded, size);
     }
 
     public void onDownloadSuccess(int size) {
         String dir = JSQLiteLoader.getDatabaseDir();
+        File f1;
         // Any name other than the zikuInfo url is treated as the yuyin archive.
         if (fileName.equalsIgnoreCase(activity.zikuInfo.url)) {
             activity.handler.sendEmptyMessage(103);
-            // Deletes the existing database file before the archive is unpacked into its
+            // Sets the existing database file aside before the archive is unpacked into its
             // directory.
-            File f1 = new File(JSQLiteLoader.getDatabasePath());
-            f1.delete();
+            f1 = new File(JSQLiteLoader.getDatabasePath());
         } else {
             activity.handler.sendEmptyMessage(104);
-            // Deletes the existing ltz_py entry under the database directory before unpacking.
-            JFileUtils.deleteFile(new File(
-                            JSQLiteLoader.getDatabaseDir(), "ltz_py")
-                            .getAbsolutePath());
+            // Sets the existing ltz_py entry under the database directory aside before unpacking.
+            f1 = new File(JSQLiteLoader.getDatabaseDir(), "ltz_py");
         }
+        // What was set aside is removed once the archive is unpacked, and put back otherwise.
+        File kept = new File(f1.getPath() + ".old");
+        f1.renameTo(kept);
         try {
             JZipUtils.upZipFile(file, dir);
             // 删除临时文件
             file.delete();
+            JFileUtils.deleteFile(kept.getPath());
             if (fileName.equalsIgnoreCase(activity.zikuInfo.url)) {
                 // Points are spent only after a successful unpack; the failure branches below
                 // charge nothing.
@@ -83,6 +85,11 @@ class ExtendDownloadProgressListener implements DownloadProgressListener {
                 activity.handler.sendEmptyMessage(107);
             } else {
                 activity.handler.sendEmptyMessage(108);
+            }
+        } finally {
+            if (kept.exists()) {
+                JFileUtils.deleteFile(f1.getPath());
+                kept.renameTo(f1);
             }
         }
     }

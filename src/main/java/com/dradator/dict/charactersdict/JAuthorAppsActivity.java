@@ -78,19 +78,18 @@ public class JAuthorAppsActivity extends JAdAuthorActivity implements Handler.Ca
 				
 				if (!file.isFile()) {
 					
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(file);
-					
-					byte[] buffer = new byte[1024*10];
-					while ((read_count = is.read(buffer, 0, buffer.length)) != -1) {
-						fos.write(buffer, 0, read_count);
+					try (InputStream is = conn.getInputStream();
+					     FileOutputStream fos = new FileOutputStream(file)) {
+						byte[] buffer = new byte[1024*10];
+						while ((read_count = is.read(buffer, 0, buffer.length)) != -1) {
+							fos.write(buffer, 0, read_count);
+						}
+						fos.flush();
 					}
-					is.close();
-					fos.flush();
-					fos.close();
 				}
 			}
 		}
+		conn.disconnect();
 	}
 	
 	private void postMessage(Message msg) {

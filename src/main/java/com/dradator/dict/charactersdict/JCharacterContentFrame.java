@@ -435,8 +435,8 @@ public class JCharacterContentFrame extends JAdExplainActivity implements
 	public void onPrepared(MediaPlayer arg0) {
 		// 将音乐音量调至最大值的八成后开始播放
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-				(audioManager
-						.getStreamMaxVolume(AudioManager.STREAM_MUSIC)/10)*8,
+				audioManager
+						.getStreamMaxVolume(AudioManager.STREAM_MUSIC)*8/10,
 				0);// 调整音量大小
 		
 		
@@ -445,7 +445,17 @@ public class JCharacterContentFrame extends JAdExplainActivity implements
 
 	@Override
 	public void onCompletion(MediaPlayer arg0) {
-		// The volume saved in onCreate is put back only here, when a clip plays to its end.
+		// The volume saved in onCreate is put back here, when a clip ends, or in onDestroy when
+		// the screen closes during a clip.
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);// 恢复播放前的音量
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer.isPlaying()) {
+			onCompletion(mediaPlayer);
+		}
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 }

@@ -33,13 +33,13 @@ public class JCharactersDictMain extends JAdHomeActivity implements
 		Handler.Callback, OnClickListener {
 	private JTabGroup tabGroup = null;
 	/**
-	 * Static, so it holds the most recently created main screen.
+	 * Static, so it holds the most recently created main screen until that screen is destroyed.
 	 */
 	private static Activity instance = null;
 
 	/**
 	 * Returns the bytes of this package's first signing certificate. Returns null when no main
-	 * screen has been created or the package lookup fails.
+	 * screen exists or the package lookup fails.
 	 */
 	public static byte[] getStatusCode() {
 		if (instance!=null){
@@ -249,6 +249,9 @@ public class JCharactersDictMain extends JAdHomeActivity implements
 		JSQLiteLoaderInf sqliteLoader = JSQLiteLoader.instance(this);
 		if (null != sqliteLoader) {
 			sqliteLoader.release();
+		}
+		if (instance == this) {
+			instance = null;
 		}
 
 		super.onDestroy();

@@ -119,19 +119,19 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
                 // Reached only when the cache was missing or was just deleted, so a fresh,
                 // same-sized file is reused without a download.
                 if (!file.isFile()) {
-	                InputStream is = conn.getInputStream();
-	                FileOutputStream fos = new FileOutputStream(file);
-	                byte[] buf = new byte[10240];
-	                int len = 0;
-	                while ((len = is.read(buf,0,buf.length)) != -1) {
-	                    fos.write(buf, 0, len);
+	                try (InputStream is = conn.getInputStream();
+	                     FileOutputStream fos = new FileOutputStream(file)) {
+		                byte[] buf = new byte[10240];
+		                int len = 0;
+		                while ((len = is.read(buf,0,buf.length)) != -1) {
+		                    fos.write(buf, 0, len);
+		                }
+		                fos.flush();
 	                }
-	                is.close();
-	                fos.flush();
-	                fos.close();
 	            }
             }
         }
+        conn.disconnect();
     }
     
     /**
@@ -148,7 +148,7 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
        		String zikuPubDate = "尚未安装";
        		
        		if (host_file.isFile() == true) {
-       			zikuPubDate = DateFormat.format("yyyy-MM-dd hh:mm:ss", host_file.lastModified()).toString();
+       			zikuPubDate = DateFormat.format("yyyy-MM-dd HH:mm:ss", host_file.lastModified()).toString();
        			// The installed database length, cast to int. The remote sizes from the config are
        			// ints too.
        			zikuRemoteSize = (int)host_file.length();
@@ -170,7 +170,7 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
         	File yuyin_dir = new File(JSQLiteLoader.getDatabaseDir(), "ltz_py");
         	String yuyinPubDate = "尚未安装";
         	if (yuyin_dir.isDirectory() == true) {
-        		yuyinPubDate = DateFormat.format("yyyy-MM-dd hh:mm:ss", yuyin_dir.lastModified()).toString();
+        		yuyinPubDate = DateFormat.format("yyyy-MM-dd HH:mm:ss", yuyin_dir.lastModified()).toString();
         	}
         	yuyinInfo.setData(data.getInt("jf_yuyin"),
         					  data.getInt("yy_ver"),
@@ -263,7 +263,7 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
     	
     	textView = (TextView)findViewById(R.id.zk_ver);
     	if (textView != null) {
-    		textView.setText(String.valueOf(info.version) + "M");
+    		textView.setText(String.valueOf(info.version));
     	}
     	
     	textView = (TextView)findViewById(R.id.zk_pub_date);
@@ -461,9 +461,8 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
 			progress.setProgress(current_size);
 			msg.what = MSG_ZIKU_PROGRESS;
 			Bundle data = new Bundle();
-			// Integer percent, e.g. 5,000,000 of 10,000,000 bytes: 10,000,000 / 100 = 100,000, and
-			// 5,000,000 / 100,000 = 50.
-			data.putInt("percent", current_size / (max_size / 100));
+			// Integer percent, e.g. 5,000,000 of 10,000,000 bytes: 5,000,000 * 100 / 10,000,000 = 50.
+			data.putInt("percent", (int) (current_size * 100L / max_size));
 			data.putString("download_size", String.valueOf(current_size) + "/" + String.valueOf(max_size));
 			msg.setData(data);
 		} else {
@@ -472,7 +471,7 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
 			progress.setProgress(current_size);
 			msg.what = MSG_YUYIN_PROGRESS;
 			Bundle data = new Bundle();
-			data.putInt("percent", current_size / (max_size / 100));
+			data.putInt("percent", (int) (current_size * 100L / max_size));
 			msg.setData(data);
 		}
 		handler.sendMessage(msg);
@@ -604,14 +603,16 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
 	    	String dest_dir = JSQLiteLoader.getDatabaseDir();
 	    	handler.sendEmptyMessage(MSG_ZIKU_UNZIPPING);
 	    	File ziku_file = new File(JSQLiteLoader.getDatabasePath());
-	    	// The old database is deleted before unpacking. If unpacking fails, no dictionary file
-	    	// may be left.
-	    	ziku_file.delete();
+	    	// The old database is set aside before unpacking, removed once unpacking finished and
+	    	// put back if it failed.
+	    	File kept = new File(ziku_file.getPath() + ".old");
+	    	ziku_file.renameTo(kept);
 	    	try {
 	    		// Every entry is checked before anything is extracted, so an archive with an
 	    		// out-of-tree entry writes nothing.
 	    		checkZipEntries(file, dest_dir);
 	    		JZipUtils.upZipFile(file, dest_dir);
+	    		JFileUtils.deleteFile(kept.getPath());
 	    		// Points are spent, and the archive deleted, only after extraction finished
 	    		// without an exception.
 	    		PointsManager.getInstance(this).spendPoints(zikuInfo.points);
@@ -623,6 +624,11 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
 			} catch (IOException e) {
 				Log.e("FIL_MESSAGE",e.toString());
 				handler.sendEmptyMessage(MSG_ZIKU_INSTALL_FAILED);
+			} finally {
+				if (kept.exists()) {
+					JFileUtils.deleteFile(ziku_file.getPath());
+					kept.renameTo(ziku_file);
+				}
 			}
 			return true;
     	}
@@ -631,7 +637,7 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
 
     /**
      * Same contract as installZiku, but the MD5 is compared with yuyinInfo.md5. The whole ltz_py
-     * directory is removed before unpacking.
+     * directory is set aside before unpacking, like the database there.
      */
     boolean installYuyin(String path,String zip_file)
     {
@@ -645,10 +651,12 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
 	    	String dest_dir = JSQLiteLoader.getDatabaseDir();
 	    	handler.sendEmptyMessage(MSG_YUYIN_UNZIPPING);
 	    	File yuyin_dir = new File(JSQLiteLoader.getDatabaseDir(),"ltz_py");
-	    	JFileUtils.deleteFile(yuyin_dir.getAbsolutePath());
+	    	File kept = new File(yuyin_dir.getPath() + ".old");
+	    	yuyin_dir.renameTo(kept);
 	    	try {
 	    		checkZipEntries(file, dest_dir);
 	    		JZipUtils.upZipFile(file,dest_dir);
+	    		JFileUtils.deleteFile(kept.getPath());
 	    		PointsManager.getInstance(this).spendPoints(yuyinInfo.points);
 	    		file.delete();
 	    		handler.sendEmptyMessage(MSG_YUYIN_INSTALLED);
@@ -658,6 +666,11 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
 			} catch (IOException e) {
 				Log.e("FIL_MESSAGE",e.toString());
 				handler.sendEmptyMessage(MSG_YUYIN_INSTALL_FAILED);
+			} finally {
+				if (kept.exists()) {
+					JFileUtils.deleteFile(yuyin_dir.getPath());
+					kept.renameTo(yuyin_dir);
+				}
 			}
     		return true;
     	}

@@ -87,10 +87,9 @@ public class JSZBActivity extends JAdExplainActivity implements Handler.Callback
 				
 				if (resItemList != null) {
 					
-					// An empty result leaves the earlier rows in the adapter.
+					// The earlier rows go first, so an empty result empties the list.
+					historyAdapter.clearAllItem();
 					if (!resItemList.isEmpty()) {
-							
-						historyAdapter.clearAllItem();
 	
 						ArrayList<JItemInf> resultList = (ArrayList<JItemInf>) resItemList.getList();
 						Iterator<JItemInf> iterator = resultList.iterator();
@@ -112,9 +111,8 @@ public class JSZBActivity extends JAdExplainActivity implements Handler.Callback
 							item.setData("zi", itemInf.getData("zi"));
 							historyAdapter.addItem(item);
 						}
-			
-						historyAdapter.notifyDataSetChanged();
 					}
+					historyAdapter.notifyDataSetChanged();
 				}
 
 				// Both outcomes hide the progress and bring back the buttons hidden in onResume.

@@ -1,12 +1,15 @@
 package com.dradator.dict.charactersdict;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -65,7 +68,7 @@ public class DownloadTest extends AppTestBase {
 		JExtendConfigureActivity screen = openDownloads(startMain());
 		assertEquals("0分", text(screen, R.id.jifen_view));
 		assertEquals("100", text(screen, R.id.zk_jf));
-		assertEquals("2M", text(screen, R.id.zk_ver));
+		assertEquals("2", text(screen, R.id.zk_ver));
 		assertEquals("2012-07-23", text(screen, R.id.zk_pub_date));
 		assertEquals("150", text(screen, R.id.yy_jf));
 		assertEquals("42", text(screen, R.id.yy_mp3_num));
@@ -119,6 +122,9 @@ public class DownloadTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(page.mediaPlayer).getState());
 		assertEquals(DataSource.toDataSource(sound.getAbsolutePath()), shadowOf(page.mediaPlayer).getDataSource());
+		AudioManager audio = (AudioManager) page.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 8 / 10,
+				audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
@@ -144,13 +150,19 @@ public class DownloadTest extends AppTestBase {
 	}
 
 	@Test
-	public void installRefusesAnArchiveWithTheWrongSumOrAnEntryOutsideTheFolder() throws Exception {
+	public void installRefusesAnArchiveWithTheWrongSumOrAnEntryOutsideTheFolderAndKeepsTheDictionary() throws Exception {
 		startServer();
 		JExtendConfigureActivity screen = openDownloads(startMain());
 		File dir = new File(JDownloadManager.download_path);
 		dir.mkdirs();
 		File local = new File(dir, "zidian.zip");
+		File installed = new File(JSQLiteLoader.getDatabasePath());
+		byte[] dictionary = Files.readAllBytes(installed.toPath());
 		Files.write(local.toPath(), "not the pack".getBytes());
+		new ExtendDownloadProgressListener(screen, 12, screen.zikuInfo.url, local).onDownloadSuccess(12);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("字库安装失败，可能sdcard空间不足，检查后重新安装。", text(screen, R.id.tip_ziku_text));
+		assertArrayEquals(dictionary, Files.readAllBytes(installed.toPath()));
 		assertFalse(screen.installZiku(dir.getPath(), "zidian.zip"));
 		assertFalse(local.exists());
 
@@ -163,5 +175,6 @@ public class DownloadTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(new File(new File(JSQLiteLoader.getDatabaseDir()).getParentFile(), "escaped.db").exists());
 		assertEquals("字库安装失败，可能sdcard空间不足，检查后重新安装。", text(screen, R.id.tip_ziku_text));
+		assertArrayEquals(dictionary, Files.readAllBytes(installed.toPath()));
 	}
 }

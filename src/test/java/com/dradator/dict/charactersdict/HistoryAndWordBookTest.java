@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -48,6 +49,11 @@ public class HistoryAndWordBookTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
+	private static void resume(final Activity screen) throws Exception {
+		new Instrumentation().callActivityOnResume(screen);
+		waitFor(() -> screen.findViewById(R.id.loadingProgressBar).getVisibility() != View.VISIBLE);
+	}
+
 	private static ListView list(Activity screen) {
 		return (ListView) screen.findViewById(R.id.listView);
 	}
@@ -83,6 +89,15 @@ public class HistoryAndWordBookTest extends AppTestBase {
 		answerClear(screen, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(1, list.getAdapter().getCount());
 		answerClear(screen, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, list.getAdapter().getCount());
+
+		// Coming back after the last entry was removed elsewhere, its row is gone too.
+		openPage(main, "林");
+		resume(screen);
+		assertEquals(1, list.getAdapter().getCount());
+		db.clearAllHistory();
+		db.clearAllSzb();
+		resume(screen);
 		assertEquals(0, list.getAdapter().getCount());
 
 		screen.findViewById(R.id.backhomeButton).performClick();
