@@ -10,11 +10,13 @@ class BitmapLoadTask implements Runnable {
 	final JImageView view;
 	String url;
 	String fileName;
+	final int load;
 
 	public BitmapLoadTask(JImageView view, String url, String fileName) {
 	  this.view = view;
 	  this.url = url;
 	  this.fileName = fileName;
+	  this.load = view.loadCount;
 	}
 
 	@Override
@@ -24,6 +26,7 @@ class BitmapLoadTask implements Runnable {
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = bitmap;
+			msg.arg1 = load;
 			view.sendToMainHandler(msg);
 		} catch (IOException e) {
 			Log.e("FIL_MESSAGE", e.toString());

@@ -46,11 +46,16 @@ public class JGridAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Removes by key. The counter is not rewound, so later adds continue after the highest key
-	 * ever used.
+	 * Removes the item at the position. The later keys and the counter move down one, so later
+	 * adds continue after the last item.
 	 */
 	public void deleteItem(int id) {
 		items.remove(id);
+		// The later items move down one key, so the keys stay 0 to count-1.
+		for (int i = id + 1; i < itemCounter; ++i) {
+			items.put(i - 1, items.remove(i));
+		}
+		itemCounter	= items.size();
 	}
 
 	@Override

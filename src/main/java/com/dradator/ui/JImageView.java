@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +27,8 @@ public class JImageView extends ImageView implements Handler.Callback{
 	private final int MSG_SKIP = 2;
 	
 	private Drawable placeholder;
+	// Counts setImageSource calls; each load carries the count it was started under.
+	int loadCount;
 	private String cacheDir;
 	public Handler mainHandler;
 	
@@ -90,28 +91,26 @@ public class JImageView extends ImageView implements Handler.Callback{
 			// The body is read only when no file remains, so a cached icon of matching size skips
 			// the download.
 			if (!iFile.isFile()) {
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(iFile);
-				
-				int readn;
-				byte buffer[] = new byte[10240];
-				
-				while ((readn=is.read(buffer, 0, buffer.length)) != -1) {
-					fos.write(buffer, 0, readn);
+				try (InputStream is = conn.getInputStream();
+				     FileOutputStream fos = new FileOutputStream(iFile)) {
+					int readn;
+					byte buffer[] = new byte[10240];
+					
+					while ((readn=is.read(buffer, 0, buffer.length)) != -1) {
+						fos.write(buffer, 0, readn);
+					}
+					fos.flush();
 				}
-		
-				is.close();
-				fos.flush();
-				fos.close();
 			}
 		}
+		conn.disconnect();
 	}
 	
 	/**
 	 * Download failures are only logged and the cached file is decoded anyway. If there is no
 	 * file, FileNotFoundException is thrown.
 	 */
-	final Bitmap loadIconBitmap(String iconName, String image_url) throws FileNotFoundException{
+	final Bitmap loadIconBitmap(String iconName, String image_url) throws IOException{
 		File iFile = new File(cacheDir + "/author_apps/icon_" + iconName);
 		
 		try{
@@ -120,7 +119,9 @@ public class JImageView extends ImageView implements Handler.Callback{
 			Log.e("FIL_MESSAGE", "download bitmap failed." + e.toString());
 		}
 		
-		return BitmapFactory.decodeStream(new FileInputStream(iFile));
+		try (FileInputStream in = new FileInputStream(iFile)) {
+			return BitmapFactory.decodeStream(in);
+		}
 	}
 
 	@Override
@@ -131,7 +132,10 @@ public class JImageView extends ImageView implements Handler.Callback{
 		// MSG_SKIP is consumed without changing the image; any other code returns false.
 		switch(what) {
 		case MSG_SET_BITMAP:
-			setImageBitmap((Bitmap) msg.obj);
+			// A load started before the latest setImageSource call is not shown.
+			if (msg.arg1 == loadCount) {
+				setImageBitmap((Bitmap) msg.obj);
+			}
 			break;
 		case MSG_SKIP:
 			
@@ -146,6 +150,7 @@ public class JImageView extends ImageView implements Handler.Callback{
 	public void setImageSource(String iconName, String image_url){
 		// The placeholder is shown at once, and every call starts a new loading thread.
 		setImageDrawable(placeholder);
+		++loadCount;
 		new Thread(new BitmapLoadTask(this, iconName, image_url)).start();
 	}
 }

@@ -44,10 +44,15 @@ public class JListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Removes by key only; the remaining keys are not renumbered.
+	 * Removes the item at the position; the remaining keys are renumbered to match positions.
 	 */
 	public void deleteItem(int id) {
 		items.remove(id);
+		// The later items move down one key, so the keys stay 0 to count-1.
+		for (int i = id + 1; i < itemCounter; ++i) {
+			items.put(i - 1, items.remove(i));
+		}
+		itemCounter = items.size();
 	}
 
 	@Override

@@ -45,6 +45,11 @@ public class JSoundGridAdapter extends BaseAdapter{
 	
 	public void deleteItem(int id) {
 		items.remove(id);
+		// The later items move down one key, so the keys stay 0 to count-1.
+		for (int i = id + 1; i < itemCounter; ++i) {
+			items.put(i - 1, items.remove(i));
+		}
+		itemCounter	= items.size();
 	}
 
 	@Override

@@ -62,17 +62,19 @@ public class JTextView extends TextView {
 	private void loadFontSize(File f) {
 		if(f != null && f.isFile()) {
 			//read font size
-			try {
-				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f));
+			try (FileInputStream in = new FileInputStream(f)) {
+				ObjectInputStream ois = new ObjectInputStream(in);
 				fontSize = (JTextViewFontSize) ois.readObject();
 				this.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize.textSize);
 				Log.w("FIL_MESSAGE", "read textSize:" + fontSize.textSize);
 				ois.close();
 			}catch(IOException ioe) {
 				f.delete();
+				createFontSize(f);
 				Log.e("FIL_MESSAGE", "read text status error:" + ioe.toString());
 			}catch(ClassNotFoundException cnfe) {
 				f.delete();
+				createFontSize(f);
 				Log.e("FIL_MESSAGE", "read text status error:" + cnfe.toString());
 			}
 		}
@@ -84,8 +86,8 @@ public class JTextView extends TextView {
 
 	private void writeFontSize(File f) {
 		this.ensureParamsDir();
-		try {
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f));
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			ObjectOutputStream oos = new ObjectOutputStream(out);
 			oos.writeObject(fontSize);
 			Log.w("FIL_MESSAGE", "write textSize:" + fontSize.textSize);
 			oos.flush();

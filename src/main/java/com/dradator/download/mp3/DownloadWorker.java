@@ -24,16 +24,18 @@ class DownloadWorker implements Runnable {
 					FileDownloader loader = new FileDownloader(this.manager.context, task.url, new File(JDownloadManager.download_path), task.title, 2);
 					int fileSize = loader.getFileSize();
 					// 开始下载回调
-					if (manager.downloadListener != null) {
-						manager.downloadListener.onDownloadStarted(task.url, fileSize);
+					DownloadListener listener = manager.downloadListener;
+					if (listener != null) {
+						listener.onDownloadStarted(task.url, fileSize);
 					}
 					loader.download(new TaskProgressListener(this, task, fileSize));
 				} catch (Exception e) {
 
 					manager.failTask(task.url);
 					// 下载失败回调
-					if (manager.downloadListener != null) {
-						manager.downloadListener.onDownloadFalied(task.url);
+					DownloadListener listener = manager.downloadListener;
+					if (listener != null) {
+						listener.onDownloadFalied(task.url);
 					}
 					Log.e("FIL_MESSAGE", e.toString());
 				}

@@ -46,16 +46,16 @@ public class JDownloadLimitConfigure {
 		}
 		
 		JDownloadLimitStatus s = null;
-		// Only the day of month of the last write is compared with today's, so a mismatch means a
-		// new day and the count restarts at zero.
+		// The date of the last write (year, month and day) is compared with today's, so a mismatch
+		// means a new day and the count restarts at zero.
 		Date lastDate = new Date(f.lastModified());
 		Date now = new Date(System.currentTimeMillis());
-		if (lastDate.getDate() != now.getDate()) {
+		if (!lastDate.toString().equals(now.toString())) {
 			f.delete();
 			s = new JDownloadLimitStatus();
 		} else {
-			try {
-				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f)) {
+			try (FileInputStream in = new FileInputStream(f)) {
+				ObjectInputStream ois = new ObjectInputStream(in) {
 					@Override
 					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 						if (!JDownloadLimitStatus.class.getName().equals(desc.getName())) {
@@ -87,8 +87,8 @@ public class JDownloadLimitConfigure {
 	private void writeStatus(File f) {
 		// The conf directory may not exist yet on first write.
 		createDirectory(confDir);
-		try {
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f));
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			ObjectOutputStream oos = new ObjectOutputStream(out);
 			oos.writeObject(status);
 			oos.flush();
 			oos.close();

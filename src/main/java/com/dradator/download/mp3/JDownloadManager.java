@@ -66,7 +66,7 @@ public class JDownloadManager implements Serializable {
 		}	
 	}
 	
-	protected void stop() {
+	protected synchronized void stop() {
 		// The worker exits after its current pass, which can include a running download and a one
 		// second sleep.
 		threadRunning = false;

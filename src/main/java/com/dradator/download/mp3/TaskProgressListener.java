@@ -16,11 +16,13 @@ class TaskProgressListener implements DownloadProgressListener {
 	}
 
 	public void onDownloadSize(int size) {
-		if (worker.manager.downloadListener != null) {
-			worker.manager.downloadListener.onDownloadSize(this.task.url, size, this.fileSize);
+		// Read once, so a listener cleared meanwhile on another thread is not called.
+		DownloadListener listener = worker.manager.downloadListener;
+		if (listener != null) {
+			listener.onDownloadSize(this.task.url, size, this.fileSize);
 		}
-		// Example: fileSize 2000, size 500 gives 500 / (2000 / 100) = 25%.
-		Log.i("FIL_MESSAGE", (size / (this.fileSize / 100)) + "% size = " + this.fileSize + " download = " + size);
+		// Example: fileSize 2000, size 500 gives 500 * 100 / 2000 = 25%.
+		Log.i("FIL_MESSAGE", (size * 100L / this.fileSize) + "% size = " + this.fileSize + " download = " + size);
 	}
 
 	public void onDownloadSuccess(int size) {
@@ -30,8 +32,9 @@ class TaskProgressListener implements DownloadProgressListener {
         	worker.manager.limitConfigure.completeDownload();
         }
         // 下载成功回调
-        if (worker.manager.downloadListener != null) {
-            worker.manager.downloadListener.onDownloadComplete(this.task.url);
+        DownloadListener listener = worker.manager.downloadListener;
+        if (listener != null) {
+            listener.onDownloadComplete(this.task.url);
         }
 	}
 }

@@ -90,13 +90,16 @@ public class DownloadQueueTest extends AppTestBase {
 		final Recorder recorder = new Recorder();
 		queue.setDownloadListener(recorder);
 		String url = BASE + "zidian.zip";
+		serve("tiny.txt", "short");
 		queue.addDownloadTask("book", "pack.zip", url, 1);
 		queue.addDownloadTask("book", "gone.zip", BASE + "gone.zip", 2);
-		waitFor(() -> recorder.events.size() == 3);
+		queue.addDownloadTask("book", "tiny.txt", BASE + "tiny.txt", 3);
+		waitFor(() -> recorder.events.size() == 5);
 		byte[] served = Files.readAllBytes(serverRoot.resolve("zidian.zip"));
 		assertEquals("started " + url + " " + served.length, recorder.events.get(0));
 		assertEquals("complete " + url, recorder.events.get(1));
 		assertEquals("failed " + BASE + "gone.zip", recorder.events.get(2));
+		assertEquals("complete " + BASE + "tiny.txt", recorder.events.get(4));
 		assertArrayEquals(served, Files.readAllBytes(new File(JDownloadManager.download_path, "pack.zip").toPath()));
 		assertEquals(1, queue.getTaskCount());
 	}

@@ -7,14 +7,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dradator.common.engine.JItem;
 import com.dradator.download.utils.DownloadActivity;
+import com.dradator.ui.JGridAdapter;
+import com.dradator.ui.JListAdapter;
+import com.dradator.ui.JMoreListAdapter;
+import com.dradator.ui.JSoundGridAdapter;
 import com.dradator.ui.JTextView;
 import com.dradator.ui.JTypefaceBuilder;
 import com.dradator.utils.JFileUtils;
@@ -60,6 +68,46 @@ public class LibraryTest extends AppTestBase {
 		assertTrue(font.isFinishing());
 		controller.pause().stop().destroy();
 		assertEquals(9, new JTextView(font).getTextSize(), 0.01);
+
+		Files.write(new File(JTextView.TEXT_VIEW_STATUS).toPath(), "not a size".getBytes());
+		JTextView unreadable = new JTextView(font);
+		float size = unreadable.getTextSize();
+		unreadable.zoomIn();
+		assertEquals(size + 1, unreadable.getTextSize(), 0.01);
+	}
+
+	@Test
+	public void mapAdaptersStillBindEveryRowAfterOneIsDeleted() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView parent = new ListView(activity);
+		JListAdapter list = new JListAdapter(activity);
+		JGridAdapter grid = new JGridAdapter(activity);
+		JSoundGridAdapter sound = new JSoundGridAdapter(activity);
+		JMoreListAdapter more = new JMoreListAdapter(activity);
+		for (String zi : new String[] {"林", "好", "木", "女"}) {
+			JItem item = new JItem();
+			item.setData("keyword", zi);
+			item.setData("title", zi);
+			list.addItem(item);
+			grid.addItem(item);
+			sound.addItem(item);
+			more.addItem(item);
+		}
+		list.deleteItem(1);
+		grid.deleteItem(1);
+		sound.deleteItem(1);
+		more.deleteItem(1);
+		for (BaseAdapter adapter : new BaseAdapter[] {list, grid, sound, more}) {
+			assertEquals(3, adapter.getCount());
+			for (int position = 0; position < 3; position++) {
+				assertNotNull(adapter.getView(position, null, parent));
+			}
+			assertEquals("木", dataAt(adapter, 1, "title"));
+		}
+		JItem added = new JItem();
+		added.setData("title", "口");
+		list.addItem(added);
+		assertEquals("口", list.getData(3, "title"));
 	}
 
 	@Test

@@ -28,9 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest extends AppTestBase {
+
+	/** Waits for the icon loads to end, leaving what they posted unrun. */
+	private static void waitForIconLoads() throws Exception {
+		while (Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+				.anyMatch(e -> e.getClassName().equals("com.dradator.ui.BitmapLoadTask")))) {
+			Thread.sleep(20);
+		}
+	}
 
 	private static Adapter moreEntries(JCharactersDictMain main) {
 		main.findViewById(R.id.moreRadioBtn).performClick();
@@ -147,6 +157,18 @@ public class MoreTabTest extends AppTestBase {
 		final ImageView icon = (ImageView) row.findViewById(R.id.item_app_icon);
 		assertEquals(48, icon.getDrawable().getIntrinsicWidth());
 		waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 40);
+
+		// A row rebound while its earlier icon loads shows the new app's icon, here the placeholder.
+		waitForIconLoads();
+		shadowOf(Looper.getMainLooper()).idle();
+		Files.delete(serverRoot.resolve("icons/dict_poem.png"));
+		new File(apps.getFilesDir(), "author_apps/icon_com.dradator.dict.poem").delete();
+		list.getAdapter().getView(0, row, list);
+		waitForIconLoads();
+		list.getAdapter().getView(1, row, list);
+		waitForIconLoads();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(48, icon.getDrawable().getIntrinsicWidth());
 
 		shadowOf(list).performItemClick(0);
 		Intent market = shadowOf(apps).getNextStartedActivity();
