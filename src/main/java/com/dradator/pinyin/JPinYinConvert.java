@@ -38,11 +38,11 @@ public class JPinYinConvert {
 	public static String convert(String pinyin) {
 		String out = pinyin.toLowerCase();
 		
-		loop: for (int i=0; i<TONED_VOWELS.length; i++) {
+		for (int i=0; i<TONED_VOWELS.length; i++) {
 			if (out.indexOf(TONED_VOWELS[i]) >= 0) {
 				out = out.replace(TONED_VOWELS[i], getPlainVowel(i));
 				out += getToneNumber(i);
-				break loop;
+				break;
 			}
 		}
 		

@@ -19,7 +19,6 @@ public class JFileUtils {
 				o.write(data, 0, readSize);
 			}
 		}
-        return;
 	}
 	public static void copyFiles(String srcPath, String destPath) throws IOException {
 		File srcFile = new File(srcPath);
@@ -34,7 +33,6 @@ public class JFileUtils {
 		} else {
 			copy(srcPath, destPath);
 		}
-		return;
 	}
 	public static void deleteFile(String path) {
 		File f = new File(path);

@@ -32,7 +32,6 @@ public class JMd5 {
 			while((len = is.read(buffer)) > 0) {
 			   md5.update(buffer, 0, len);
 			}
-			is.close();
 			return toHexString(md5.digest());
 		} catch (Exception e) {
 			Log.e("FIL_MESSAGE", "md5 error: " + e.toString());

@@ -77,12 +77,11 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	}
 
 	private void copyDatabaseFromAssets() throws IOException {
-		String outFile = this.databasePath;
-		FileOutputStream os = new FileOutputStream(outFile);
+		FileOutputStream os = new FileOutputStream(databasePath);
 
 		AssetManager assetManager = activity.getAssets();
 		for (int part = 1; part <= 8; ++part) {
-			String fileName = this.assetPrefix + part;
+			String fileName = assetPrefix + part;
 			InputStream is = assetManager.open(fileName);
 			if (is == null) {
 				Log.e("FIL_MESSAGE", "assetManager.open(" + fileName
@@ -102,31 +101,31 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	}
 
 	@Override
-	public JFillStatus fillItemEntery(String key, JItemList JItemList) {
-		if (!this.openDatabase(this.databasePath)) {
+	public JFillStatus fillItemEntery(String key, JItemList itemList) {
+		if (!this.openDatabase(databasePath)) {
 			return JFillStatus.open_db_failed;
 		}
 		String sql = "SELECT id, zi, wubi, bushou, bihua, pinyin, jijie, xiangjie, cn_phrase, cn_strokes, cn_font FROM detail where zi = '"
 				+ key.replace("'", "") + "';";
 		int resultCount = this.executeQuery(sql);
 		if (resultCount > 0) {
-			String[] pair = null;
-			while ((pair = this.nextRecord()) != null) {
+			String[] record = null;
+			while ((record = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("id", Integer.valueOf("" + pair[0]));
-				item.setData("zi", pair[1] + "");
-				item.setData("wubi", pair[2] + "");
-				item.setData("bushou", pair[3] + "");
-				item.setData("bihua", Integer.valueOf("" + pair[4]));
-				item.setData("pinyin", pair[5] + "");
-				item.setData("jijie", pair[6] + "");
-				item.setData("xiangjie", pair[7] + "");
-				item.setData("cn_phrase", pair[8] + "");
-				item.setData("cn_strokes", pair[9] + "");
-				item.setData("cn_font", pair[10] + "");
+				item.setData("id", Integer.valueOf(record[0]));
+				item.setData("zi", record[1]);
+				item.setData("wubi", record[2]);
+				item.setData("bushou", record[3]);
+				item.setData("bihua", Integer.valueOf(record[4]));
+				item.setData("pinyin", record[5]);
+				item.setData("jijie", record[6]);
+				item.setData("xiangjie", record[7]);
+				item.setData("cn_phrase", record[8]);
+				item.setData("cn_strokes", record[9]);
+				item.setData("cn_font", record[10]);
 
-				JItemList.add(item);
+				itemList.add(item);
 			}
 		}
 		this.closeDatabase();
@@ -135,30 +134,30 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	}
 
 	@Override
-	public JFillStatus fillItemEntery(int id, JItemList JItemList) {
+	public JFillStatus fillItemEntery(int id, JItemList itemList) {
 		String sql = "SELECT id, zi, wubi, bushou, bihua, pinyin, jijie, xiangjie, cn_phrase, cn_strokes, cn_font FROM detail where id = " + id + ";";
-		if (!this.openDatabase(this.databasePath)) {
+		if (!this.openDatabase(databasePath)) {
 			return JFillStatus.open_db_failed;
 		}
 		int resultCount = this.executeQuery(sql);
 		if (resultCount > 0) {
-			String[] pair = null;
-			while ((pair = this.nextRecord()) != null) {
+			String[] record = null;
+			while ((record = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("id", Integer.valueOf("" + pair[0]));
-				item.setData("zi", pair[1] + "");
-				item.setData("wubi", pair[2] + "");
-				item.setData("bushou", pair[3] + "");
-				item.setData("bihua", Integer.valueOf("" + pair[4]));
-				item.setData("pinyin", pair[5] + "");
-				item.setData("jijie", pair[6] + "");
-				item.setData("xiangjie", pair[7] + "");
-				item.setData("cn_phrase", pair[8] + "");
-				item.setData("cn_strokes", pair[9] + "");
-				item.setData("cn_font", pair[10] + "");
+				item.setData("id", Integer.valueOf(record[0]));
+				item.setData("zi", record[1]);
+				item.setData("wubi", record[2]);
+				item.setData("bushou", record[3]);
+				item.setData("bihua", Integer.valueOf(record[4]));
+				item.setData("pinyin", record[5]);
+				item.setData("jijie", record[6]);
+				item.setData("xiangjie", record[7]);
+				item.setData("cn_phrase", record[8]);
+				item.setData("cn_strokes", record[9]);
+				item.setData("cn_font", record[10]);
 
-				JItemList.add(item);
+				itemList.add(item);
 			}
 		}
 		this.closeDatabase();
@@ -167,22 +166,22 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	}
 
 	@Override
-	public JFillStatus selectPinYin(String pinyin, JItemList JItemList) {
-		if (!this.openDatabase(this.databasePath)) {
+	public JFillStatus selectPinYin(String pinyin, JItemList itemList) {
+		if (!this.openDatabase(databasePath)) {
 			return JFillStatus.open_db_failed;
 		}
 		int resultCount = this
 				.executeQuery("SELECT id, hz, py FROM pinyin where py like '"
 						+ pinyin.trim().replace("'", "") + "' order by py;");
 		if (resultCount > 0) {
-			String[] pair = null;
-			while ((pair = this.nextRecord()) != null) {
+			String[] record = null;
+			while ((record = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("id", Integer.valueOf("" + pair[0]));
-				item.setData("zi", pair[1] + "");
-				item.setData("pinyin", pair[2] + "");
-				JItemList.add(item);
+				item.setData("id", Integer.valueOf(record[0]));
+				item.setData("zi", record[1]);
+				item.setData("pinyin", record[2]);
+				itemList.add(item);
 			}
 		}
 		this.closeDatabase();
@@ -191,8 +190,8 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	}
 
 	@Override
-	public JFillStatus selectZi(String zi, JItemList JItemList) {
-		if (!this.openDatabase(this.databasePath)) {
+	public JFillStatus selectZi(String zi, JItemList itemList) {
+		if (!this.openDatabase(databasePath)) {
 			return JFillStatus.open_db_failed;
 		}
 
@@ -212,18 +211,18 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 
 		int resultCount = this.executeQuery(sql);
 		if (resultCount > 0) {
-			String[] pair = null;
-			while ((pair = this.nextRecord()) != null) {
+			String[] record = null;
+			while ((record = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("id", Integer.valueOf("" + pair[0]));
-				item.setData("zi", pair[1] + "");
-				item.setData("wubi", pair[2] + "");
-				item.setData("bushou", pair[3] + "");
-				item.setData("bihua", Integer.valueOf("" + pair[4]));
-				item.setData("pinyin", pair[5] + "");
+				item.setData("id", Integer.valueOf(record[0]));
+				item.setData("zi", record[1]);
+				item.setData("wubi", record[2]);
+				item.setData("bushou", record[3]);
+				item.setData("bihua", Integer.valueOf(record[4]));
+				item.setData("pinyin", record[5]);
 
-				JItemList.add(item);
+				itemList.add(item);
 			}
 		}
 		this.closeDatabase();
@@ -232,26 +231,26 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	}
 
 	@Override
-	public JFillStatus selectWuBi(String wubi, JItemList JItemList) {
-		if (!this.openDatabase(this.databasePath)) {
+	public JFillStatus selectWuBi(String wubi, JItemList itemList) {
+		if (!this.openDatabase(databasePath)) {
 			return JFillStatus.open_db_failed;
 		}
 		int resultCount = this
 				.executeQuery("SELECT id, zi, wubi, bushou, bihua, pinyin FROM detail where wubi like '"
 						+ wubi.trim().replace("'", "") + "';");
 		if (resultCount > 0) {
-			String[] pair = null;
-			while ((pair = this.nextRecord()) != null) {
+			String[] record = null;
+			while ((record = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("id", Integer.valueOf("" + pair[0]));
-				item.setData("zi", pair[1] + "");
-				item.setData("wubi", pair[2] + "");
-				item.setData("bushou", pair[3] + "");
-				item.setData("bihua", Integer.valueOf("" + pair[4]));
-				item.setData("pinyin", pair[5] + "");
+				item.setData("id", Integer.valueOf(record[0]));
+				item.setData("zi", record[1]);
+				item.setData("wubi", record[2]);
+				item.setData("bushou", record[3]);
+				item.setData("bihua", Integer.valueOf(record[4]));
+				item.setData("pinyin", record[5]);
 
-				JItemList.add(item);
+				itemList.add(item);
 			}
 		}
 		this.closeDatabase();
@@ -260,26 +259,26 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	}
 
 	@Override
-	public JFillStatus selectBuShou(String bushou, JItemList JItemList) {
-		if (!this.openDatabase(this.databasePath)) {
+	public JFillStatus selectBuShou(String bushou, JItemList itemList) {
+		if (!this.openDatabase(databasePath)) {
 			return JFillStatus.open_db_failed;
 		}
 		int resultCount = this
 				.executeQuery("SELECT id, zi, wubi, bushou, bihua, pinyin FROM detail where bushou = '"
 						+ bushou.trim().replace("'", "") + "';");
 		if (resultCount > 0) {
-			String[] pair = null;
-			while ((pair = this.nextRecord()) != null) {
+			String[] record = null;
+			while ((record = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("id", Integer.valueOf("" + pair[0]));
-				item.setData("zi", pair[1] + "");
-				item.setData("wubi", pair[2] + "");
-				item.setData("bushou", pair[3] + "");
-				item.setData("bihua", Integer.valueOf("" + pair[4]));
-				item.setData("pinyin", pair[5] + "");
+				item.setData("id", Integer.valueOf(record[0]));
+				item.setData("zi", record[1]);
+				item.setData("wubi", record[2]);
+				item.setData("bushou", record[3]);
+				item.setData("bihua", Integer.valueOf(record[4]));
+				item.setData("pinyin", record[5]);
 
-				JItemList.add(item);
+				itemList.add(item);
 			}
 		}
 		this.closeDatabase();
@@ -288,26 +287,26 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 	}
 
 	@Override
-	public JFillStatus selectBiHua(int bihua, JItemList JItemList) {
-		if (!this.openDatabase(this.databasePath)) {
+	public JFillStatus selectBiHua(int bihua, JItemList itemList) {
+		if (!this.openDatabase(databasePath)) {
 			return JFillStatus.open_db_failed;
 		}
 		int resultCount = this
 				.executeQuery("SELECT id, zi, wubi, bushou, bihua, pinyin FROM detail where bihua = "
 						+ bihua + "");
 		if (resultCount > 0) {
-			String[] pair = null;
-			while ((pair = this.nextRecord()) != null) {
+			String[] record = null;
+			while ((record = this.nextRecord()) != null) {
 				JItem item = new JItem();
 
-				item.setData("id", Integer.valueOf("" + pair[0]));
-				item.setData("zi", pair[1] + "");
-				item.setData("wubi", pair[2] + "");
-				item.setData("bushou", pair[3] + "");
-				item.setData("bihua", Integer.valueOf("" + pair[4]));
-				item.setData("pinyin", pair[5] + "");
+				item.setData("id", Integer.valueOf(record[0]));
+				item.setData("zi", record[1]);
+				item.setData("wubi", record[2]);
+				item.setData("bushou", record[3]);
+				item.setData("bihua", Integer.valueOf(record[4]));
+				item.setData("pinyin", record[5]);
 
-				JItemList.add(item);
+				itemList.add(item);
 			}
 		}
 		this.closeDatabase();
@@ -322,7 +321,7 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 
 	@Override
 	public boolean release() {
-		this.instance = null;
+		instance = null;
 		if (database != null && database.isOpen()) {
 			database.close();
 		}
@@ -461,34 +460,34 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 			}
 		}
 
-		Cursor mCursor = database
+		Cursor cursor = database
 				.rawQuery(
 						"select id, zi, bushou, bihua, insertdate from szb order by id desc;",
 						null);
-		if (mCursor != null) {
-			mCursor.moveToFirst();
-			int i = mCursor.getCount();
+		if (cursor != null) {
+			cursor.moveToFirst();
+			int i = cursor.getCount();
 			while (i-- > 0) {
 				JItem item = new JItem();
-				item.setData("id", mCursor.getInt(0));
-				item.setData("zi", mCursor.getString(1));
-				item.setData("bushou", mCursor.getString(2));
-				item.setData("bihua", mCursor.getInt(3));
-				item.setData("insertdate", mCursor.getLong(4));
+				item.setData("id", cursor.getInt(0));
+				item.setData("zi", cursor.getString(1));
+				item.setData("bushou", cursor.getString(2));
+				item.setData("bihua", cursor.getInt(3));
+				item.setData("insertdate", cursor.getLong(4));
 
 				itemList.add(item);
 
-				mCursor.moveToNext();
+				cursor.moveToNext();
 			}
 
-			mCursor.close();
+			cursor.close();
 		}
 
 		return JFillStatus.fill_sucess;
 	}
 
 	@Override
-	public void removeSzbEntry(int _id) {
+	public void removeSzbEntry(int id) {
 		if ((database == null) || !database.isOpen()) {
 			this.database = this.opener.openDatabase();
 			if (database == null) {
@@ -498,7 +497,7 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 
 		try {
 			database.execSQL("delete from szb where id = ?;",
-					(new Object[] { _id }));
+					new Object[] { id });
 		} catch (SQLException sqle) {
 			Log.e("FIL_MESSAGE", "ERROR [removeSzbEntry]: " + sqle.getMessage());
 		}
@@ -512,11 +511,11 @@ public class JSQLiteLoader implements JSQLiteLoaderInf {
 				return false;
 			}
 		}
-		Cursor mCursor = database.rawQuery(
+		Cursor cursor = database.rawQuery(
 				"select id from szb where zi = ?;", new String[] { zi });
-		if (mCursor != null) {
-			boolean canInsert = !mCursor.moveToFirst();
-			mCursor.close();
+		if (cursor != null) {
+			boolean canInsert = !cursor.moveToFirst();
+			cursor.close();
 			return canInsert;
 		}
 		return true;

@@ -21,64 +21,64 @@ public interface JSQLiteLoaderInf {
 	 * 通过制定的汉字, 将匹配字段填充到缓冲区中
 	 * 
 	 * @param key 填充的关键字
-	 * @param JItemList 填充数据的缓冲区
+	 * @param itemList 填充数据的缓冲区
 	 * @return 填充状态
 	 */
-	JFillStatus fillItemEntery(String key, JItemList JItemList);
+	JFillStatus fillItemEntery(String key, JItemList itemList);
 
 	/**
 	 * 通过Id 进行填充
 	 * 
 	 * @param id 填充的key
-	 * @param JItemList 填充数据的缓冲区
+	 * @param itemList 填充数据的缓冲区
 	 * @return 填充状态
 	 */
-	JFillStatus fillItemEntery(int id, JItemList JItemList);
+	JFillStatus fillItemEntery(int id, JItemList itemList);
 
 	/**
 	 * 将查询的拼音结果填充到制定的缓冲区中
 	 * 
 	 * @param pinyin 拼音的内容
-	 * @param JItemList 填充的缓冲区
+	 * @param itemList 填充的缓冲区
 	 * @return 填充状态
 	 */
-	JFillStatus selectPinYin(String pinyin, JItemList JItemList);
+	JFillStatus selectPinYin(String pinyin, JItemList itemList);
 
 	/**
 	 * 将查询的笔画保存到填充缓冲区中
 	 * 
 	 * @param bihua 笔画的数量
-	 * @param JItemList 笔画的缓冲区
+	 * @param itemList 笔画的缓冲区
 	 * @return 填充状态
 	 */
-	JFillStatus selectBiHua(int bihua, JItemList JItemList);
+	JFillStatus selectBiHua(int bihua, JItemList itemList);
 
 	/**
 	 * 将查询的内容填充到缓冲区中
 	 * 
 	 * @param wubi 五笔的查询关键字
-	 * @param JItemList 填充的缓冲区
+	 * @param itemList 填充的缓冲区
 	 * @return 填充状态
 	 */
-	JFillStatus selectWuBi(String wubi, JItemList JItemList);
+	JFillStatus selectWuBi(String wubi, JItemList itemList);
 
 	/**
 	 * 通过查询的字符，将结果填充到缓冲区中
 	 * 
 	 * @param zi 查询的关键字
-	 * @param JItemList 填充的缓冲区
+	 * @param itemList 填充的缓冲区
 	 * @return 填充状态
 	 */
-	JFillStatus selectZi(String zi, JItemList JItemList);
+	JFillStatus selectZi(String zi, JItemList itemList);
 
 	/**
 	 * 将符合内容的补充到缓冲区中
 	 * 
 	 * @param bushou 部首的内容
-	 * @param JItemList 填充的缓冲区
+	 * @param itemList 填充的缓冲区
 	 * @return 填充状态
 	 */
-	JFillStatus selectBuShou(String bushou, JItemList JItemList);
+	JFillStatus selectBuShou(String bushou, JItemList itemList);
 
 	/**
 	 * 添加查询的历史记录数据

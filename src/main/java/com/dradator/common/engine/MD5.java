@@ -19,7 +19,6 @@ public class MD5 {
 			while ((numRead = fis.read(buffer)) > 0) {
 				md5.update(buffer, 0, numRead);
 			}
-			fis.close();
 			result =  toHexString(md5.digest());
 		} catch (Exception e) {
 			result = null ;
