@@ -14,8 +14,8 @@ class CharacterFrameExtendListener implements DialogInterface.OnClickListener {
     /**
      * Closes the dialog first, then opens the extension configuration screen.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
-        arg0.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
         Intent intent = new Intent(frame, JExtendConfigureActivity.class);
         frame.startActivity(intent);
     }

@@ -13,8 +13,8 @@ class CharactersDictDialogCancelListener implements DialogInterface.OnClickListe
     /**
      * Closes the dialog and leaves the main activity running.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
-        arg0.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 
 }

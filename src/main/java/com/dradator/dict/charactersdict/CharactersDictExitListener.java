@@ -13,8 +13,8 @@ class CharactersDictExitListener implements android.content.DialogInterface.OnCl
     /**
      * Closes the dialog, then finishes the main activity.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
-        arg0.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
         activity.finish();
     }
 

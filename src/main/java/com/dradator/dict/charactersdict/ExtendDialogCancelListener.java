@@ -13,8 +13,8 @@ class ExtendDialogCancelListener implements DialogInterface.OnClickListener {
     /**
      * Closes the dialog and takes no other action.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
-        arg0.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 
 }

@@ -15,7 +15,7 @@ class ExtendOffersDialogListener implements DialogInterface.OnClickListener {
     /**
      * Dialog button handler that opens the offers wall.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         OffersManager.getInstance(activity).showOffersWall();
     }
 

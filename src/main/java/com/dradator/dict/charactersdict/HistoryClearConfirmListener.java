@@ -16,11 +16,11 @@ class HistoryClearConfirmListener implements DialogInterface.OnClickListener {
      * Clears the stored history first, then empties and redraws the list, so the screen matches
      * storage before the dialog closes.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         JSQLiteLoader.instance(activity).clearAllHistory();
         activity.historyAdapter.clearAllItem();
         activity.historyAdapter.notifyDataSetChanged();
-        arg0.cancel();
+        dialog.cancel();
     }
 
 }

@@ -30,7 +30,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -190,7 +189,7 @@ public class JAuthorAppsActivity extends JAdAuthorActivity implements Handler.Ca
 			
 			if (itemList != null && !itemList.isEmpty()) {
 				adapter.clearAllItem();
-				for (JItemInf item : (ArrayList<JItemInf>) itemList.getList()) {
+				for (JItemInf item : itemList.getList()) {
 					adapter.addItem(item);
 				}
 				adapter.notifyDataSetChanged();

@@ -34,7 +34,6 @@ import com.dradator.utils.JMd5;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 
 public class JCharacterContentFrame extends JAdExplainActivity implements
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
@@ -242,7 +241,7 @@ public class JCharacterContentFrame extends JAdExplainActivity implements
 		 * 8.将得到的Item条目信息进行分离，显示在界面中。 由于不同条目项包含的信息类型均一致，故可以直接集中在FOR循环中，进而
 		 * 	使用方便。
 		 */
-		for (JItemInf item : (ArrayList<JItemInf>) itemList.getList()) {
+		for (JItemInf item : itemList.getList()) {
 			currentChar=(String) item.getData("zi");
 			setTextViewText(R.id.entery_zi, currentChar);
 			setTextViewText(R.id.entery_pinyin, (String) item
@@ -432,7 +431,7 @@ public class JCharacterContentFrame extends JAdExplainActivity implements
 	}
 	
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 		// 将音乐音量调至最大值的八成后开始播放
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 				audioManager
@@ -444,7 +443,7 @@ public class JCharacterContentFrame extends JAdExplainActivity implements
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		// The volume saved in onCreate is put back here, when a clip ends, or in onDestroy when
 		// the screen closes during a clip.
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);// 恢复播放前的音量

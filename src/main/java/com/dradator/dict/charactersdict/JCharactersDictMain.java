@@ -113,7 +113,7 @@ public class JCharactersDictMain extends JAdHomeActivity implements
 		
 		Button homeButton = (Button) findViewById(R.id.NavgLeftButton);
 		if(homeButton!=null){
-			homeButton.setOnClickListener((OnClickListener) this);
+			homeButton.setOnClickListener(this);
 		}
 		
 		addAdView();
@@ -158,16 +158,13 @@ public class JCharactersDictMain extends JAdHomeActivity implements
 	 * @return:返回一个AlertDialog类型的变量
 	 */
 	private AlertDialog createExitDialog(int iMessage) {
-		AlertDialog exitDialog = null;
-		exitDialog = new AlertDialog.Builder(this)
+		return new AlertDialog.Builder(this)
 				.setMessage(iMessage)
 
 				.setNegativeButton(R.string.zidian_exit_cancel_buttong_prompt,new CharactersDictDialogCancelListener(this))
 
 				.setPositiveButton(R.string.zidian_exit_confirm_buttong_prompt,new CharactersDictExitListener(this))
 				.create();
-
-		return exitDialog;
 	}
 
 	/**
@@ -191,10 +188,7 @@ public class JCharactersDictMain extends JAdHomeActivity implements
 			// shown, and the key is always consumed.
 			bRet = handleBackKey();
 			if (bRet == false) {
-				AlertDialog exitDialog = null;
-				exitDialog = createExitDialog(R.string.zidian_exit_alert_dialog_message);
-
-				exitDialog.show();
+				createExitDialog(R.string.zidian_exit_alert_dialog_message).show();
 
 				bRet = true;
 			}

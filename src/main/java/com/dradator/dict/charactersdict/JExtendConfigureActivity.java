@@ -112,7 +112,7 @@ public class JExtendConfigureActivity extends JAdAuthorActivity implements Handl
                 	file.delete();
                 }
                 // cached json older than six hours is fetched again
-                if (file.isFile() && Math.abs(System.currentTimeMillis() - file.lastModified()) > 3600 * 6 * 1000) {
+                if (file.isFile() && Math.abs(System.currentTimeMillis() - file.lastModified()) > JConfigureJson.valid_time) {
                 	Log.i("FIL_MESSAGE","delete json file - zip_url.json T");
                 	file.delete();
                 }

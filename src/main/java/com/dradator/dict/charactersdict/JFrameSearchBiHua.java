@@ -20,8 +20,6 @@ import com.dradator.common.engine.JItemList;
 import com.dradator.ui.JListAdapter;
 import com.dradator.ui.LineEditText;
 
-import java.util.ArrayList;
-
 /**
  * Stroke-count search. Tapping a result row opens JCharacterContentFrame with the row's title and
  * id.
@@ -92,7 +90,7 @@ public class JFrameSearchBiHua extends JFrameSearchBase implements AdapterView.O
 			Toast.makeText(activity, messString, Toast.LENGTH_SHORT).show();
 			listAdapter.clearAllItem();
 
-			for (JItemInf dbItem : (ArrayList<JItemInf>) item.getList()) {
+			for (JItemInf dbItem : item.getList()) {
 				JItem litem = new JItem();
 				litem.setData("keyword",
 						(String) dbItem.getData("zi"));
@@ -189,7 +187,7 @@ public class JFrameSearchBiHua extends JFrameSearchBase implements AdapterView.O
 			LineEditText myInputEdit = (LineEditText) findViewById(R.id.MyInputEdit);
 			if(myInputEdit != null) {
 				myInputEdit.setVisibility(View.VISIBLE);
-				myInputEdit.autoScalToScreen(this.getContext(), 2131099648, 2131099649);
+				myInputEdit.autoScalToScreen(this.getContext(), R.string.hint_search_bihua_normal, R.string.hint_search_bihua_short);
 			}
 			
 			Button leftBtn = (Button) activity.findViewById(R.id.NavgLeftButton);

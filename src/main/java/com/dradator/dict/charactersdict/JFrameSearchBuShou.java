@@ -26,7 +26,6 @@ import com.dradator.ui.JGridAdapter;
 import com.dradator.ui.JListAdapter;
 import com.dradator.ui.LineEditText;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -162,7 +161,7 @@ public class JFrameSearchBuShou extends JFrameSearchBase implements AdapterView.
 			Toast.makeText(activity, messString, Toast.LENGTH_SHORT).show();
 			listAdapter.clearAllItem();
 
-			for (JItemInf dbItem : (ArrayList<JItemInf>) item.getList()) {
+			for (JItemInf dbItem : item.getList()) {
 				JItem litem = new JItem();
 				litem.setData("keyword",
 						(String) dbItem.getData("zi"));
@@ -209,7 +208,7 @@ public class JFrameSearchBuShou extends JFrameSearchBase implements AdapterView.
 		}catch(NumberFormatException excep) {
 			
 			Bundle d = new Bundle() ;
-			String buffer = getStringSafe(2131099661) ;
+			String buffer = getStringSafe(R.string.err_edt_format_bushou_bihua) ;
 			d.putString("pop_notify", buffer);
 
 			sendBundleMessage(5, d);
@@ -536,7 +535,7 @@ public class JFrameSearchBuShou extends JFrameSearchBase implements AdapterView.
 				myInputEdit.setText("");
 				
 				myInputEdit.setVisibility(View.VISIBLE);
-				myInputEdit.autoScalToScreen(this.getContext(), 2131099650, 2131099651);
+				myInputEdit.autoScalToScreen(this.getContext(), R.string.hint_search_bushou_normal, R.string.hint_search_bushou_short);
 			}
 			
 			Button leftBtn = (Button) activity.findViewById(R.id.NavgLeftButton);

@@ -33,7 +33,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -222,7 +221,7 @@ public class JFrameSearchMore extends JFrameSearchBase implements Handler.Callba
 		    		long maxDirtyTime = System.currentTimeMillis()-targetFile.lastModified();
 		        	// Both branches send the same message, so at most one msgShowJump is sent per
 		        	// run. This happens when the local version is not above version_code, or when
-		        	// the copy is older than 1000*3600 = 3,600,000 ms (one hour).
+		        	// the copy is older than version_valid_time (one hour).
 		        	if(JConfigureJson.nVersionCode<=joItem.getInt("version_code"))
 		        	{
 		    			Message msg = new Message();
@@ -230,7 +229,7 @@ public class JFrameSearchMore extends JFrameSearchBase implements Handler.Callba
 		    			msg.setData(bDate);
 		    			sendMessage2(msg);
 		        	}
-		        	else  if(Math.abs(maxDirtyTime)>1000*3600l){
+		        	else  if(Math.abs(maxDirtyTime)>JConfigureJson.version_valid_time){
 		    			Message msg = new Message();
 		    			msg.what = msgShowJump;
 		    			msg.setData(bDate);
@@ -341,7 +340,7 @@ public class JFrameSearchMore extends JFrameSearchBase implements Handler.Callba
 		adapter.addItem(item);
 		
 		JItemList itList = new JItemList();
-		for(JItemInf it:(ArrayList<JItemInf>)itList.getList())
+		for(JItemInf it:itList.getList())
 		{
 			adapter.addItem(it);
 		}

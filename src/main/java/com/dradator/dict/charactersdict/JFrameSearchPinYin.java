@@ -20,8 +20,6 @@ import com.dradator.common.engine.JItemList;
 import com.dradator.ui.JListAdapter;
 import com.dradator.ui.LineEditText;
 
-import java.util.ArrayList;
-
 //搜索拼音界面,标题变化功能
 public class JFrameSearchPinYin extends JFrameSearchBase implements AdapterView.OnItemClickListener{
 	//列表Adapter
@@ -86,7 +84,7 @@ public class JFrameSearchPinYin extends JFrameSearchBase implements AdapterView.
 			Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
 			// Old results are cleared first so searches do not pile up.
 			adapter.clearAllItem();
-			for(JItemInf i:(ArrayList<JItemInf>)itemList.getList())
+			for(JItemInf i:itemList.getList())
 			{
 				JItem item = new JItem();
 				// keyword is the character and its pinyin joined by a space, e.g. "中" and "zhong"
@@ -159,7 +157,7 @@ public class JFrameSearchPinYin extends JFrameSearchBase implements AdapterView.
 			LineEditText editText = (LineEditText)findViewById(R.id.MyInputEdit);
 			if(editText!=null){
 				editText.setVisibility(View.VISIBLE);
-				editText.autoScalToScreen(getContext(), 2131099652, 2131099653);
+				editText.autoScalToScreen(getContext(), R.string.hint_search_pinyin_normal, R.string.hint_search_pinyin_short);
 			}
 			Button btnList = (Button)activity.findViewById(R.id.NavgLeftButton);
 			if(btnList!=null){

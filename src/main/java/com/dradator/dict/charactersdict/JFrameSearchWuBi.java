@@ -20,8 +20,6 @@ import com.dradator.common.engine.JItemList;
 import com.dradator.ui.JListAdapter;
 import com.dradator.ui.LineEditText;
 
-import java.util.ArrayList;
-
 //搜索五笔界面,标题变化功能
 public class JFrameSearchWuBi extends JFrameSearchBase implements AdapterView.OnItemClickListener{
 	//列表Adapter
@@ -77,7 +75,7 @@ public class JFrameSearchWuBi extends JFrameSearchBase implements AdapterView.On
 			Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
 			// Old results are cleared first so searches do not pile up.
 			adapter.clearAllItem();
-			for(JItemInf i:(ArrayList<JItemInf>)itemList.getList())
+			for(JItemInf i:itemList.getList())
 			{
 				JItem item = new JItem();
 				// keyword is the character alone; title gathers stroke count, radical, wubi code
@@ -150,7 +148,7 @@ public class JFrameSearchWuBi extends JFrameSearchBase implements AdapterView.On
 			LineEditText editText = (LineEditText)findViewById(R.id.MyInputEdit);
 			if(editText!=null){
 				editText.setVisibility(View.VISIBLE);
-				editText.autoScalToScreen(getContext(), 2131099654, 2131099655);
+				editText.autoScalToScreen(getContext(), R.string.hint_search_wubi_normal, R.string.hint_search_wubi_short);
 			}
 			Button btnList = (Button)activity.findViewById(R.id.NavgLeftButton);
 			if(btnList!=null){

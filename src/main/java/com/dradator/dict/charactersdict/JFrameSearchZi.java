@@ -106,7 +106,7 @@ public class JFrameSearchZi extends JFrameSearchBase implements
 			// list.
 			adapter.clearAllItem();
 
-			ArrayList<JItemInf> resultList = (ArrayList<JItemInf>) result.getList();
+			ArrayList<JItemInf> resultList = result.getList();
 			Iterator<JItemInf> iterator = resultList.iterator();
 
 			while (iterator.hasNext()) {

@@ -91,7 +91,7 @@ public class JHistoryActivity extends JAdExplainActivity implements Handler.Call
 					historyAdapter.clearAllItem();
 					if (!resItemList.isEmpty()) {
 	
-						ArrayList<JItemInf> resultList = (ArrayList<JItemInf>) resItemList.getList();
+						ArrayList<JItemInf> resultList = resItemList.getList();
 						Iterator<JItemInf> iterator = resultList.iterator();
 	
 						while (iterator.hasNext()) {
@@ -171,7 +171,7 @@ public class JHistoryActivity extends JAdExplainActivity implements Handler.Call
         historyAdapter.notifyDataSetChanged();
         
         Button cleanButton = (Button) findViewById(R.id.clearButton);
-        cleanButton.setOnClickListener(new HistoryConfirmClearListener(this));
+        cleanButton.setOnClickListener(new HistoryConfirmClickListener(this));
         Button rmZiButton = (Button) findViewById(R.id.rmZiButton);
         rmZiButton.setOnClickListener(new HistoryEditClickListener(this));    
     	

@@ -91,7 +91,7 @@ public class JSZBActivity extends JAdExplainActivity implements Handler.Callback
 					historyAdapter.clearAllItem();
 					if (!resItemList.isEmpty()) {
 	
-						ArrayList<JItemInf> resultList = (ArrayList<JItemInf>) resItemList.getList();
+						ArrayList<JItemInf> resultList = resItemList.getList();
 						Iterator<JItemInf> iterator = resultList.iterator();
 	
 						while (iterator.hasNext()) {

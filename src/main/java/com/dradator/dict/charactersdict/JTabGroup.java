@@ -55,7 +55,7 @@ public class JTabGroup extends RadioGroup implements RadioGroup.OnCheckedChangeL
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		Log.d("FIL_MESSAGE", "checkedId = " + checkedId);
 		
 		Set frames = frameIdMap.entrySet();

@@ -13,8 +13,8 @@ class SzbDialogCancelListener implements DialogInterface.OnClickListener {
     /**
      * Closes the dialog and leaves the szb list unchanged.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
-        arg0.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the clear-history confirmation dialog instead of clearing right away.
  */
-class HistoryConfirmClearListener implements View.OnClickListener {
+class HistoryConfirmClickListener implements View.OnClickListener {
 
     final JHistoryActivity activity;
 
-    HistoryConfirmClearListener(JHistoryActivity activity) {
+    HistoryConfirmClickListener(JHistoryActivity activity) {
         this.activity = activity;
     }
 
