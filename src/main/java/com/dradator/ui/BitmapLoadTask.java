@@ -8,30 +8,30 @@ import java.io.IOException;
 
 class BitmapLoadTask implements Runnable {
 	final JImageView view;
-	String url;
-	String fileName;
+	String iconName;
+	String imageUrl;
 	final int load;
 
-	public BitmapLoadTask(JImageView view, String url, String fileName) {
+	public BitmapLoadTask(JImageView view, String iconName, String imageUrl) {
 	  this.view = view;
-	  this.url = url;
-	  this.fileName = fileName;
+	  this.iconName = iconName;
+	  this.imageUrl = imageUrl;
 	  this.load = view.loadCount;
 	}
 
 	@Override
 	public void run() {
 		try {
-			Bitmap bitmap = view.loadIconBitmap(url, fileName);
+			Bitmap bitmap = view.loadIconBitmap(iconName, imageUrl);
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = JImageView.MSG_SET_BITMAP;
 			msg.obj = bitmap;
 			msg.arg1 = load;
 			view.sendToMainHandler(msg);
 		} catch (IOException e) {
 			Log.e("FIL_MESSAGE", e.toString());
 			Message errMsg = new Message();
-			errMsg.what = 2;
+			errMsg.what = JImageView.MSG_SKIP;
 			view.sendToMainHandler(errMsg);
 		}
 	}

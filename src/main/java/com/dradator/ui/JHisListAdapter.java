@@ -65,8 +65,8 @@ public class JHisListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
@@ -106,26 +106,6 @@ public class JHisListAdapter extends BaseAdapter{
 	
 	public void setEditable(boolean editable) {
 		this.editable	= editable;
-	}
-	
-private	class RowClickListener implements View.OnClickListener {
-		
-		private JHisListAdapter listAdapter;
-		private int id;
-		private int pos;
-		
-		public RowClickListener(JHisListAdapter a,int p,int i) {
-			listAdapter = a;
-			id = i;
-			pos = p;
-		}
-		
-		@Override
-		public void onClick(View arg0) {
-			// Calls the outer adapter's listener, so a null listener given to the constructor
-			// fails here on the first click.
-			removeListener.onClick(pos, id, arg0);
-		}
 	}
 
 }

@@ -23,8 +23,8 @@ import java.net.URL;
  * cached under author_apps in the app files directory.
  */
 public class JImageView extends ImageView implements Handler.Callback{
-	private final int MSG_SET_BITMAP = 1;
-	private final int MSG_SKIP = 2;
+	static final int MSG_SET_BITMAP = 1;
+	static final int MSG_SKIP = 2;
 	
 	private Drawable placeholder;
 	// Counts setImageSource calls; each load carries the count it was started under.
@@ -127,10 +127,9 @@ public class JImageView extends ImageView implements Handler.Callback{
 	@Override
 	public boolean handleMessage(Message msg) {
 		boolean				r = true;
-		final int			what = msg.what;
 		
 		// MSG_SKIP is consumed without changing the image; any other code returns false.
-		switch(what) {
+		switch(msg.what) {
 		case MSG_SET_BITMAP:
 			// A load started before the latest setImageSource call is not shown.
 			if (msg.arg1 == loadCount) {

@@ -63,8 +63,8 @@ public abstract class JListAdapterBase extends BaseAdapter{
 	 * Ids are positions, so they do not stay attached to an item across deletions.
 	 */
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 }

@@ -3,5 +3,5 @@ package com.dradator.ui;
 import android.view.View;
 
 public interface OnClickRemoveButtonListener {
-	void onClick(int row, int index, View v);
+	void onClick(int row, int id, View v);
 }

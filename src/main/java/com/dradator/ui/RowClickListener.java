@@ -4,18 +4,18 @@ import android.view.View;
 
 class RowClickListener implements View.OnClickListener {
 	final int row;
-	final int index;
+	final int id;
 	final JHisListAdapter adapter;
 
-	RowClickListener(JHisListAdapter adapter, int row, int index) {
+	RowClickListener(JHisListAdapter adapter, int row, int id) {
 	  this.adapter = adapter;
 	  this.row     = row;
-	  this.index	   = index;
+	  this.id	   = id;
 	}
 	@Override
 	public void onClick(View v) {
 		if(adapter.removeListener != null) {
-			adapter.removeListener.onClick(row, index, v);
+			adapter.removeListener.onClick(row, id, v);
 		}
 	}
 }

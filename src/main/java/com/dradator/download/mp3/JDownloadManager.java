@@ -139,12 +139,10 @@ public class JDownloadManager implements Serializable {
 	 */
 	protected synchronized JDownloadTask takeNextTask() {
 		JDownloadTask r = null;
-		int i = 0;
 		Iterator it = taskList.iterator();
 		while (it.hasNext()) {
 			JItemInf task = (JItemInf)it.next();
 			if (((Integer)task.getData("status")).intValue() != JDownloadStatus.waitting) {
-				i++;
 				continue;
 			}			
 						
@@ -222,8 +220,7 @@ public class JDownloadManager implements Serializable {
 
 	public synchronized ArrayList getDownloadQueue() {
 		// A shallow copy: the list is new but the JItemInf entries are shared with the queue.
-		ArrayList r = (ArrayList)taskList.clone();
-		return r;
+		return (ArrayList)taskList.clone();
 	}
 	
 	/**
